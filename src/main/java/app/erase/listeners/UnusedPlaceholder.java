@@ -1,0 +1,4 @@
+package app.erase.listeners;
+
+public class UnusedPlaceholder {
+}

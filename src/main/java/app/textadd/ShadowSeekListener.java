@@ -1,0 +1,43 @@
+package app.textadd;
+
+import android.widget.SeekBar;
+
+import sticker.my.photo.TextAdd.Act_TextEffect;
+
+public class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final Act_TextEffect activity;
+    /**
+     * This is the listener's own colour, separate from activity.shadowColor.
+     */
+    public int shadowColor;
+
+    public ShadowSeekListener(final Act_TextEffect activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Half the progress drives radius and both offsets; progress 10 gives 5, 5, 5.
+        int textSize = progress / 2;
+
+        if (fromUser) {
+            // The style is saved even when effectMode is not textshadow.
+            activity.saveSelectionStyle();
+
+            // -16777216 is 0xFF000000, opaque black, used while no shadow colour is set.
+            if (shadowColor == 0) shadowColor = -16777216;
+
+            if (activity.effectMode.equals("textshadow")) {
+                activity.textInput.setShadowLayer((float) textSize, (float) textSize, (float) textSize, shadowColor);
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,680 @@
+package sticker.my.photo.AppStickerData;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.u.Q;
+
+import com.cropper.CropImageView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import d.e.b.a.a.b.h_2;
+import d.e.b.a.a.l;
+import d.e.b.a.f.a.Aba;
+import d.e.b.a.f.a.Hba;
+import d.e.b.a.f.a.X;
+import d.e.b.a.f.a.fba;
+import d.e.b.a.f.a.fe;
+import d.e.b.a.f.a.ha;
+import d.e.b.a.f.a.kb;
+import d.e.b.a.f.a.ya;
+import d.g.c.c_2;
+import d.g.c.d_2;
+import d.g.c.f_2;
+import d.g.f.g_2;
+
+import app.stickers.StickerBook;
+import app.stickers.core.StickerFileHelper;
+import app.state.AppFlags;
+
+import sticker.listeners.AdLoadedListener;
+import sticker.listeners.AdVisibilityCallback;
+import app.stickers.core.packs.BaseStickerActivity;
+import sticker.listeners.CreatePackClickListener;
+import sticker.listeners.DialogCancelClickListener;
+import sticker.listeners.IntroDialogListener;
+import sticker.listeners.LayoutReadyListener;
+import sticker.listeners.ListRefreshClickListener;
+import sticker.listeners.PackListSilentListener;
+import sticker.listeners.PackOpenListener;
+import sticker.listeners.PackViewHolder;
+import sticker.listeners.SearchEditorActionListener;
+import sticker.listeners.SplashFlagRunnable;
+import app.stickers.core.packs.StickerPack;
+import sticker.listeners.StickerPackAdapter;
+import app.stickers.core.packs.StickerPackUtils;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import sticker.my.photo.R;
+
+@SuppressLint("WrongConstant")
+public class StickerPackListActivity extends BaseStickerActivity implements SearchView.OnQueryTextListener {
+    public static boolean isActive;
+    public LoadPacksTask loadTask;
+    public LinearLayoutManager layoutManager;
+
+    public RecyclerView recyclerView;
+    public StickerPackAdapter adapter;
+
+    /**
+     * Read later by onActivityResult and the permission callback to name new packs, so they hold
+     * whatever values were last stored here.
+     */
+    public String packName, packCreator;
+    public Uri pendingUri;
+    public StickerPackAdapter.PackActionListener itemClickListener = new PackListSilentListener(this);
+
+    public final StickerPackAdapter.PackSelectionListener adapterListener = new PackOpenListener(this);
+
+    public RelativeLayout removeBorderLayout;
+    public RelativeLayout emptyLayout, listLayout;
+
+    public EditText creatorEditText, nameEditText;
+    public Button cancelButton, okButton;
+    public ImageView fabCreatePack;
+
+    public boolean isLoadDefaultPackList;
+    public ArrayList<StickerPack> stickerPacks = new ArrayList<>();
+
+    public Handler handler = new Handler();
+
+    public Runnable delayedTask = new SplashFlagRunnable(this);
+
+    /**
+     * Each pack gets a random UUID as its id. The details screen finds the new pack in
+     * StickerBook.allStickerPacks by that id, so the pack must be added before the screen starts.
+     */
+    public void createPack(String packName, String packCreator, Uri data) {
+        final String id = UUID.randomUUID().toString();
+        StickerPack sticker_pack = new StickerPack(id, packName, packCreator, data, "","", "", "", this);
+        StickerBook.allStickerPacks.add(sticker_pack);
+
+        Intent i = new Intent(StickerPackListActivity.this, StickerPackDetailsActivity.class);
+        i.putExtra("show_up_button",true);
+        i.putExtra("sticker_pack", id);
+        i.putExtra("isNewlyCreated",true);
+        startActivity(i);
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 200) {
+            if (resultCode == RESULT_CANCELED && data != null) {
+                final String validationError = data.getStringExtra("validation_error");
+                if (validationError != null) {
+                    Log.e("StickerPackList", "Validation failed:" + validationError);
+                }
+            }
+        } else if (requestCode == 3000) {
+            ClipData clipData = null;
+            if (data != null) {
+                clipData = data.getClipData();
+            } else {
+                // Without result data, for example when the picker was left without choosing, no
+                // pack is created.
+                return;
+            }
+
+            if (clipData != null) {
+                // Every picked image becomes its own pack with the same name and creator, and a
+                // details screen is opened for each one.
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    final Uri imageUri = clipData.getItemAt(i).getUri();
+                    // A persistable read grant keeps the image URI readable after the app
+                    // restarts. The picker must have offered such a grant, or the platform throws
+                    // a SecurityException.
+                    getContentResolver().takePersistableUriPermission(imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                    String id = UUID.randomUUID().toString();
+                    StickerPack sticker_pack = new StickerPack(id, packName, packCreator, imageUri, "","", "", "", this);
+                    StickerBook.allStickerPacks.add(sticker_pack);
+
+                    Intent i1 = new Intent(StickerPackListActivity.this, StickerPackDetailsActivity.class);
+                    i1.putExtra("show_up_button",true);
+                    i1.putExtra("sticker_pack", id);
+                    i1.putExtra("isNewlyCreated",true);
+                    startActivity(i1);
+                }
+            } else {
+                // A single picked image comes as the intent's data
+                Uri imageUri = data.getData();
+                getContentResolver().takePersistableUriPermission(imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                createPack(packName, packCreator, imageUri);
+            }
+        } else if (requestCode == 203) {
+            CropImageView.a_2 result = Q.a(data);
+            if (resultCode == RESULT_OK) {
+                Uri resultUri = result.b;
+                Intent i = new Intent(this, CreateOwnStickerActivity.class);
+                i.putExtra("resultUri", resultUri.toString());
+                // The cropped image goes on to the editor as a string extra, and its result comes
+                // back under request code 1000.
+                startActivityForResult(i, 1000);
+
+
+
+            } else if (resultCode == 204) {
+                // 204 is the result code for a failed crop, so only that case shows the error
+                // text.
+                Toast.makeText(this, "Fail : " + result.c, Toast.LENGTH_SHORT).show();
+            }
+        } else if (requestCode == 1000) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
+                    Uri resultUri = data.getData();
+
+                    // Without read permission, the URI is parked in pendingUri, and
+                    // onRequestPermissionsResult with code 2 creates the pack once access is
+                    // granted.
+                    if (b.i.b.a_2.a(StickerPackListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        pendingUri = resultUri;
+                        if (b.i.b.a_2.a(StickerPackListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            b.i.a.b_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        }
+                        return;
+                    }
+
+                    createPack(packName, packCreator, resultUri);
+                }
+            }
+        } else if(requestCode == 1114) {
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            boolean isAlreadyShown = pref.getBoolean("isAlreadyShown", false);
+
+            if (!isAlreadyShown) {
+                SharedPreferences.Editor editor = pref.edit();
+                editor.putBoolean("isAlreadyShown", false);
+                editor.apply();
+            }
+
+            g_2 guideView = new g_2(this);
+
+            guideView.b(false);
+            guideView.setFocusGravity(c_2.CENTER);
+            guideView.setFocusType(d.g.c.b_2.MINIMUM);
+            guideView.setDelay(500);
+            guideView.a(true);
+            guideView.setPerformClick(true);
+
+            String str = getString(R.string.fab_focus_msg);
+            guideView.c(true);
+            guideView.setTextViewInfo(str);
+            guideView.setShapeType(f_2.CIRCLE);
+            final View view = findViewById(R.id.fabCreatePack);
+            guideView.setTarget(new d.g.d.b_2(view));
+            guideView.setUsageId("intro_card");
+            // Build the highlight shape around the target
+            if (!guideView.E) {
+                guideView.setShape(guideView.A == f_2.CIRCLE
+                        ? new d.g.c.a_2(guideView.C, guideView.j, guideView.i, guideView.y)
+                        : new d_2(guideView.C, guideView.j, guideView.i, guideView.y));
+            }
+            guideView.a(this);
+        } else if (requestCode == 2319 && data != null) {
+            Uri resultUri = data.getData();
+            getContentResolver().takePersistableUriPermission(resultUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            createPack(packName, packCreator, resultUri);
+        }
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        // Filters on every keystroke. Returning false leaves the SearchView's default handling in
+        // place.
+        adapter.getFilter().filter(query);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Code 1 is the startup request made in onCreate. grantResults can be empty when the
+        // request is interrupted, hence the length check before reading the first entry.
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                AlertDialog alertDialog = new AlertDialog.Builder(this)
+                        .setPositiveButton(getString(R.string.lets_go), new IntroDialogListener(this)).create();
+                alertDialog.setTitle(getString(R.string.warn_2_title));
+                alertDialog.setMessage(getString(R.string.warn_2));
+                alertDialog.show();
+            }
+
+            return;
+        } else if (requestCode == 2) {
+            // Code 2 comes from the 1000 result path and resumes the pack creation that was
+            // waiting on pendingUri.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                createPack(packName, packCreator, pendingUri);
+            }
+
+            return;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshPackList();
+        // A fresh task is built on every resume because an AsyncTask can be executed only once;
+        // onPause cancels the running one.
+        loadTask = new LoadPacksTask(this, stickerPacks);
+        loadTask.execute(new List[0]);
+        handler.postDelayed(delayedTask, 3000L);
+    }
+
+    @Override
+    public void onDestroy() {
+        StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The listener is removed on both pause and destroy, so the activity is not notified while
+        // it is in the background.
+        StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+        if (loadTask != null && !loadTask.isCancelled()) {
+            loadTask.cancel(true);
+        }
+    }
+
+    public void updateSpanCount() {
+        int cellSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
+        // The holder is null when that row is not laid out yet; in that case the preview count
+        // stays as it is.
+        final PackViewHolder stickerPackViewHolder = (PackViewHolder) recyclerView.c(layoutManager.F());
+        if (stickerPackViewHolder != null) {
+            final StickerPackAdapter stickerPackListAdapter = this.adapter;
+            // Each preview cell needs cellSize pixels, so the count is the row's measured width
+            // divided by cellSize, clamped to 1..5. For example, 360 px / 64 px gives 5, 500 px /
+            // 64 px gives 7 but is capped at 5, and 40 px gives 0 but is raised to 1.
+            int max = Math.min(5,Math.max(stickerPackViewHolder.previewsLayout.getMeasuredWidth() / cellSize, 1));
+            // The adapter is only notified when the count actually changes, so repeated layout
+            // passes with the same width redraw nothing.
+            if (stickerPackListAdapter.previewCount != max) {
+                stickerPackListAdapter.previewCount = max;
+                stickerPackListAdapter.a_5.a();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sticker_pack_list);
+
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar for this
+        // screen.
+        getWindow().setFlags(1024, 1024);
+
+        String admobID = getString(R.string.Ad_mob_native_advance);
+
+        Q.a((Object) this, (Object) "context cannot be null");
+        Hba builder = Aba.a.c.a(this, admobID, new fe());
+
+        AdLoadedListener contentAdListener = new AdLoadedListener(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            builder.a(new kb(contentAdListener));
+        } catch (RemoteException e) {
+            Q.d("Failed to add content ad listener", e);
+        }
+
+        l videoOptions = new l(new l.a_2(), null);
+
+        d.e.b.a.a.b.d_2.a_2 adOptionsBuilder = new d.e.b.a.a.b.d_2.a_2();
+        adOptionsBuilder.a(videoOptions);
+        d.e.b.a.a.b.d_2 adOptions = adOptionsBuilder.a();
+
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            builder.a(new X(adOptions));
+        } catch (RemoteException e) {
+            Q.d("Failed to specify native ad options", e);
+        }
+
+        AdVisibilityCallback adListener = new AdVisibilityCallback(this);
+
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            builder.a(new fba(adListener));
+        } catch (RemoteException e) {
+            Q.d("Failed to set AdListener.", e);
+        }
+
+        d.e.b.a.a.c_2 adLoader;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader = new d.e.b.a.a.c_2(this, builder.Z());
+        } catch (RemoteException e) {
+            Q.c("Failed to build AdLoader.", e);
+            adLoader = null;
+        }
+        adLoader.a(new d.e.b.a.a.d_2.a_2().a());
+
+
+        // Must run before onResume, whose refreshPackList reads StickerBook.allStickerPacks.
+        StickerBook.loadPacks(this);
+
+        recyclerView = (RecyclerView) findViewById(R.id.sticker_pack_list);
+        removeBorderLayout = (RelativeLayout) findViewById(R.id.rl_remove_border);
+        emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
+        listLayout = (RelativeLayout) findViewById(R.id.listLayout);
+
+        fabCreatePack = (ImageView) findViewById(R.id.fabCreatePack);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // The flag is keyed by a string resource. Without extras it stays false, the user-pack
+            // list is shown and the create button keeps its layout visibility.
+            isLoadDefaultPackList = getIntent().getExtras().getBoolean(getString(R.string.txt_isLoadDefaultPackList));
+            if (isLoadDefaultPackList) {
+                fabCreatePack.setVisibility(View.GONE);
+            } else {
+                fabCreatePack.setVisibility(View.VISIBLE);
+            }
+        }
+
+
+        fabCreatePack.setOnClickListener(new ListRefreshClickListener(this));
+
+        final String action = getIntent().getAction();
+        // A shared file is copied into app storage under a random .zip name before the import task
+        // runs.
+        if (Intent.ACTION_SEND.equals(action)) {
+            final Bundle extras1 = getIntent().getExtras();
+
+            if (extras1.containsKey(Intent.EXTRA_STREAM)) {
+                final Uri fileUri = (Uri) extras1.getParcelable(Intent.EXTRA_STREAM);
+                if (fileUri != null) {
+
+                    String zipPath = "";
+                    try {
+                        InputStream is = getContentResolver().openInputStream(fileUri);
+                        zipPath = Q.a(is, StickerPackListActivity.this, UUID.randomUUID().toString() + ".zip");
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+
+                    StickerFileHelper.ZipImportTask importTask = new StickerFileHelper.ZipImportTask(this, zipPath);
+                    importTask.execute(new Void[0]);
+                }
+            }
+        }
+
+        // All three permissions are requested together at launch, but only when write access is
+        // missing.
+        if (b.i.b.a_2.a(StickerPackListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            b.i.a.b_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+        }
+
+        // Set defaults for the rate dialog
+        g.a.a.a_2 appRater = g.a.a.a_2.a((Context) this);
+        // These thresholds feed the show check below: e is the launch count needed (3), and d and
+        // f are passed to the date checks against the install date and the remind interval.
+        appRater.d = 1;
+        appRater.e = 3;
+        appRater.f = 10;
+        appRater.c.a = true;
+        // With g_3 false, the dialog is not forced and every condition below must hold.
+        appRater.g_3 = false;
+
+        // Remember the first launch date
+        if (appRater.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor installEditor = appRater.b.getSharedPreferences("android_rate_pref_file", 0).edit();
+            installEditor.putLong("android_rate_install_date", new Date().getTime());
+            installEditor.apply();
+        }
+
+        // Count this launch
+        Context rateContext = appRater.b;
+        // Every creation of this activity counts as one launch, including recreation after a
+        // configuration change.
+        int launchTimes = Q.b(rateContext) + 1;
+        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        launchEditor.putInt("android_rate_launch_times", launchTimes);
+        launchEditor.apply();
+
+        g.a.a.a_2 rater = g.a.a.a_2.a;
+        // For example, the third launch brings the count to 3, which meets e. The dialog then
+        // shows only if the agree flag is still true (its default) and both date checks pass.
+        if (rater.g_3 || (rater.b.getSharedPreferences("android_rate_pref_file", 0)
+                .getBoolean("android_rate_is_agree_show_dialog", true)
+                && Q.b(rater.b) >= rater.e
+                && g.a.a.a_2.a(rater.b.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_install_date", 0L), rater.d)
+                && g.a.a.a_2.a(rater.b.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_remind_interval", 0L), rater.f))) {
+            g.a.a.a_2.a.a(this);
+        }
+    }
+
+    public void refreshPackList() {
+        stickerPacks.clear();
+        for (StickerPack sp : StickerBook.allStickerPacks) {
+            // Only packs whose isDefault matches this screen's mode are shown, so default packs
+            // and user packs never appear together.
+            if (isLoadDefaultPackList == sp.isDefault) {
+                stickerPacks.add(sp);
+            }
+        }
+
+        if (stickerPacks.size() == 0) {
+            listLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            listLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        }
+
+        // The adapter and layout manager are rebuilt on every refresh, so the adapter always wraps
+        // the freshly filtered list.
+        adapter = new StickerPackAdapter(stickerPacks, itemClickListener, adapterListener, this);
+        recyclerView.setAdapter(adapter);
+
+        layoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
+        // Three columns, scrolling vertically.
+        layoutManager.i(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        final ViewTreeObserver.OnGlobalLayoutListener listener = new LayoutReadyListener(this);
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
+
+    public final void populateNativeAd(h_2 nativeAd, NativeContentAdView adView) {
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+
+        TextView bodyView = (TextView) adView.getBodyView();
+        ya contentAd = (ya) nativeAd;
+        String advertiser = null;
+        String body;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            body = contentAd.a.r();
+        } catch (RemoteException e) {
+            Q.c("", e);
+            body = null;
+        }
+        bodyView.setText(body);
+
+        TextView callToActionView = (TextView) adView.getCallToActionView();
+        String callToAction;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            callToAction = contentAd.a.o();
+        } catch (RemoteException e) {
+            Q.c("", e);
+            callToAction = null;
+        }
+        callToActionView.setText(callToAction);
+
+        TextView advertiserView = (TextView) adView.getAdvertiserView();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            advertiser = contentAd.a.y();
+        } catch (RemoteException e) {
+            Q.c("", e);
+        }
+        advertiserView.setText(advertiser);
+
+        List<d.e.b.a.a.b.c_2.b_2> images = contentAd.b_4;
+        // Only the first image is used. With no images, the image view keeps whatever it held
+        // before.
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(((ha) images.get(0)).b_4);
+        }
+
+        // The logo is optional, so its view is hidden when missing
+        ha icon = contentAd.c;
+        if (icon == null) {
+            adView.getLogoView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) adView.getLogoView()).setImageDrawable(icon.b_4);
+            adView.getLogoView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Static entry point that forwards to populateNativeAd.
+     */
+    public static void bindNativeAd(StickerPackListActivity activity, h_2 nativeAd, NativeContentAdView adView) {
+        activity.populateNativeAd(nativeAd, adView);
+    }
+
+    public void showCreatePackDialog() {
+        final Dialog dialog = new Dialog(StickerPackListActivity.this,android.R.style.Theme_Translucent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        // Not cancelable, so back and outside taps do nothing, and the dialog closes only through
+        // its own buttons.
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.primarytrans);
+        dialog.setContentView(R.layout.login_custom_dilog);
+
+        creatorEditText = (EditText) dialog.findViewById(R.id.edt_creator);
+        nameEditText = (EditText) dialog.findViewById(R.id.edt_name);
+        cancelButton = (Button) dialog.findViewById(R.id.btn_cancle);
+        okButton = (Button) dialog.findViewById(R.id.btn_ok);
+
+        cancelButton.setOnClickListener(new DialogCancelClickListener(this,dialog));
+        creatorEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+        okButton.setOnClickListener(new CreatePackClickListener(this, dialog));
+
+        // The dialog is built either way but shown only while AppFlags.enabled is set.
+        if (AppFlags.enabled) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Holds the activity only weakly, so a task that outlives the activity does not keep it alive.
+     * The list it walks is the activity's own stickerPacks, so tray files are filled in on the
+     * shown packs directly.
+     */
+    static class LoadPacksTask extends AsyncTask<List<StickerPack>, Void, List<StickerPack>> {
+        public final WeakReference<StickerPackListActivity> activityRef;
+        public final List<StickerPack> packs;
+
+        public LoadPacksTask(StickerPackListActivity activity, List<StickerPack> packs) {
+            this.activityRef = new WeakReference<>(activity);
+            this.packs = packs;
+        }
+
+        @Override
+        public List<StickerPack> doInBackground(List<StickerPack>... lists) {
+            // If the activity is already gone, the packs are returned untouched with no tray file
+            // resolved.
+            final StickerPackListActivity activity = activityRef.get();
+            if (activity != null) {
+                for (StickerPack pack : packs) {
+                    pack.trayImageFile = StickerPackUtils.resolveTrayFile(activity, pack.trayImageUri);
+                }
+            }
+            return packs;
+        }
+
+        @Override
+        public void onPostExecute(List<StickerPack> result) {
+            final StickerPackListActivity activity = activityRef.get();
+            if (activity != null) {
+                // Runs on the main thread after the background pass, and triggers the same adapter
+                // call updateSpanCount uses, so the resolved tray images are picked up.
+                activity.adapter.a_5.a();
+            }
+        }
+    }
+}
