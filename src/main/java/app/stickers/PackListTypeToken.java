@@ -1,6 +1,6 @@
 package app.stickers;
 
-import app.stickers.listeners.StickerPack;
+import app.stickers.core.packs.StickerPack;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import app.stickers.listeners.StickerPack;
+import app.stickers.core.packs.StickerPack;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 public class StickerBook {
     public static Context context;
-    public static ArrayList<StickerPack> packs = null;
+    public static ArrayList<StickerPack> allStickerPacks = null;
 
     static {
         // The field initializer runs first, so packs is null here and starts as an empty list.
-        if (packs == null) {
+        if (allStickerPacks == null) {
             Log.w("IS PACKS NULL?", "YES");
-            packs = new ArrayList<>();
+            allStickerPacks = new ArrayList<>();
 
         } else {
             Log.w("IS PACKS NULL?", "NO");
@@ -31,11 +31,11 @@ public class StickerBook {
     static public StickerPack findPack(String identifier) {
         StickerPack stickerPack = null;
         // Reloads only while empty, using the context saved by the last loadPacks call.
-        if (packs.isEmpty()) {
+        if (allStickerPacks.isEmpty()) {
             loadPacks(context);
         }
-        Log.w("THIS IS THE ALL STICKER", packs.toString());
-        for (StickerPack p : packs) {
+        Log.w("THIS IS THE ALL STICKER", allStickerPacks.toString());
+        for (StickerPack p : allStickerPacks) {
             if (p.identifier.equals(identifier)) {
                 stickerPack = p;
                 break;
@@ -64,13 +64,13 @@ public class StickerBook {
         }
         // Keep the current packs when nothing was stored
         if (list != null && list.size() != 0) {
-            packs = list;
+            allStickerPacks = list;
         }
 
     }
 
     static public void addPack(StickerPack stickerPack) {
         // Changes the in-memory list only; nothing here writes back to preferences.
-        packs.add(stickerPack);
+        allStickerPacks.add(stickerPack);
     }
 }

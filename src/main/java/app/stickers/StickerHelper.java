@@ -1,0 +1,36 @@
+package app.stickers;
+
+import android.net.Uri;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+public class StickerHelper {
+
+    /**
+     * The argument type of the two Dismiss listeners, which ignore it.
+     */
+    public interface DialogHost {
+    }
+
+    /**
+     * Stores a Uri as its string form.
+     */
+    public static class UriAdapter implements JsonSerializer<Uri>, JsonDeserializer<Uri> {
+        @Override
+        public JsonElement serialize(Uri src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toString());
+        }
+
+        @Override
+        public Uri deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return Uri.parse(json.getAsString());
+        }
+    }
+}
