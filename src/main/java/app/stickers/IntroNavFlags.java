@@ -1,8 +1,10 @@
 package app.stickers;
 
+import com.heinrichreimersoftware.materialintro.app.NavigationPolicy;
+
 import sticker.my.photo.NewUserIntroActivity;
 
-public class IntroNavFlags implements d.f.a.a.h_2 {
+public class IntroNavFlags implements NavigationPolicy {
 	public final boolean showPrevious;
 	public final boolean showNext;
 
@@ -13,5 +15,16 @@ public class IntroNavFlags implements d.f.a.a.h_2 {
 	public IntroNavFlags(NewUserIntroActivity activity, boolean showPrevious, boolean showNext) {
 		this.showPrevious = showPrevious;
 		this.showNext = showNext;
+	}
+
+	/** The first flag lets the slide be left forward, the second backward. */
+	@Override
+	public boolean canGoForward(int position) {
+		return showPrevious;
+	}
+
+	@Override
+	public boolean canGoBackward(int position) {
+		return showNext;
 	}
 }

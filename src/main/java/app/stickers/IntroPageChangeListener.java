@@ -1,11 +1,13 @@
 package app.stickers;
 
+import androidx.viewpager.widget.ViewPager;
+
 import sticker.my.photo.NewUserIntroActivity;
 
 /**
  * Listener for page changes
  */
-public class IntroPageChangeListener implements b.x.a.f_2.f_3 {
+public class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     public final NewUserIntroActivity activity;
 
     public IntroPageChangeListener(NewUserIntroActivity activity) {
@@ -13,17 +15,17 @@ public class IntroPageChangeListener implements b.x.a.f_2.f_3 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // First and last positions get (true, false), middle ones (false, true). With four slides,
         // positions 1 and 2 count as middle.
         if (position > 0 && position != activity.getSlides().size() - 1) {

@@ -19,7 +19,7 @@ public class ShadowColorPickListener implements ColorPickerDialog.OnColorPickLis
         // The style is saved whatever the mode, before any change.
         activity.saveSelectionStyle();
 
-        if (activity.effectMode.equals("textshadow")) {
+        if (activity.shadowMode.equals("textshadow")) {
             // Radius and offsets are kept, so only the colour changes; outside textshadow mode the
             // colour is not stored.
             activity.textInput.setShadowLayer(

@@ -21,13 +21,13 @@ public class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
         int textSize = progress / 2;
 
         if (fromUser) {
-            // The style is saved even when effectMode is not textshadow.
+            // The style is saved even when shadowMode is not textshadow.
             activity.saveSelectionStyle();
 
             // -16777216 is 0xFF000000, opaque black, used while no shadow colour is set.
             if (shadowColor == 0) shadowColor = -16777216;
 
-            if (activity.effectMode.equals("textshadow")) {
+            if (activity.shadowMode.equals("textshadow")) {
                 activity.textInput.setShadowLayer((float) textSize, (float) textSize, (float) textSize, shadowColor);
             }
         }

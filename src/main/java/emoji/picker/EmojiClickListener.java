@@ -18,9 +18,9 @@ public class EmojiClickListener implements
     public void onClick(View v) {
         // The selection callback is optional; the picker call below runs either way.
         if (adapterHolder.adapter.picker.listener != null) {
-            adapterHolder.adapter.picker.listener.onEmojiSelected(adapterHolder.adapter.emojis.get(adapterHolder.q()));
+            adapterHolder.adapter.picker.listener.onEmojiSelected(adapterHolder.adapter.emojis.get(adapterHolder.getAdapterPosition()));
         }
 
-        adapterHolder.adapter.picker.a(false, false);
+        adapterHolder.adapter.picker.dismiss();
     }
 }

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import h.a.a.u;
-
 import java.util.ArrayList;
 
 import sticker.my.photo.R;
@@ -70,7 +68,7 @@ public class EmojiPickerDialog extends BottomSheetDialogFragment {
             }
         }
 
-        View contentView = View.inflate(g(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
 
         // The cast assumes the content's parent sits in a CoordinatorLayout.
@@ -79,12 +77,12 @@ public class EmojiPickerDialog extends BottomSheetDialogFragment {
         // Without a BottomSheetBehavior no callback is added, and hiding the sheet goes
         // unreported.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(behaviorCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(behaviorCallback);
         }
-        ((View) contentView.getParent()).setBackgroundColor(r().getColor(android.R.color.transparent));
+        ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = contentView.findViewById(R.id.rvEmoji);
-        rvEmoji.setLayoutManager(new GridLayoutManager(c(), 5));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getContext(), 5));
         rvEmoji.setAdapter(new EmojiAdapter());
     }
 
@@ -101,7 +99,7 @@ public class EmojiPickerDialog extends BottomSheetDialogFragment {
 
         public EmojiAdapter() {
             // The list is built once, when the adapter is created.
-            this.emojis = buildEmojisList(EmojiPickerDialog.this.c());
+            this.emojis = buildEmojisList(EmojiPickerDialog.this.getContext());
         }
 
         @Override
@@ -136,7 +134,7 @@ public class EmojiPickerDialog extends BottomSheetDialogFragment {
 
         private ArrayList<String> buildEmojisList(Context mContext) {
             ArrayList<String> temp = new ArrayList<>();
-            String[] emojis = mContext.getResources().getStringArray(u.photo_editor_emoji);
+            String[] emojis = mContext.getResources().getStringArray(R.array.photo_editor_emoji);
             for (String emoji : emojis) {
                 // skips the two-character prefix and reads the rest as a hex code point
                 try {

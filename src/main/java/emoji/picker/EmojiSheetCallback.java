@@ -23,7 +23,7 @@ public class EmojiSheetCallback extends
     public void onStateChanged(View bottomSheet, int newState) {
         // Only STATE_HIDDEN calls back into the picker; other states are ignored.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            fragment.a(false, false);
+            fragment.dismiss();
         }
     }
 }

@@ -3,6 +3,8 @@ package sticker.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
+import app.stickers.core.packs.StickerPackUtils;
+
 import sticker.my.photo.R;
 
 public class DeleteConfirmClickListener implements View.OnClickListener {

@@ -1,5 +1,6 @@
 package sticker.listeners;
 
+import app.stickers.core.packs.StickerPack;
 import android.widget.Filter;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package sticker.listeners;
 
+import app.stickers.core.packs.StickerPack;
 import android.view.View;
 
 public class PackItemClickListener implements View.OnClickListener {

@@ -1,5 +1,6 @@
 package sticker.listeners;
 
+import app.stickers.core.packs.StickerPack;
 import android.content.Intent;
 
 import sticker.my.photo.AppStickerData.StickerPackDetailsActivity;

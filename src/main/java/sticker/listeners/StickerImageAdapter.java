@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.stickers.core.packs.StickerPack;
+
 import sticker.my.photo.R;
 
 /**

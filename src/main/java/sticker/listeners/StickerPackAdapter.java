@@ -1,5 +1,6 @@
 package sticker.listeners;
 
+import app.stickers.core.packs.StickerPack;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -17,7 +17,7 @@ public class NetworkCheckListener implements View.OnClickListener {
         // Sharing goes ahead only when a network is reported; otherwise a short toast is the only
         // effect.
         if (activity.isNetworkAvailable()) {
-            Second_Start_Activity.onShareClicked(activity);
+            Second_Start_Activity.whatsAppBtnClick(activity);
         } else {
             Toast.makeText(activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
         }

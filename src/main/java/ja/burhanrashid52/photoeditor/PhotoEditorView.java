@@ -8,15 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import h.a.a.a_2;
-import h.a.a.c_2;
-import h.a.a.d_2;
-import h.a.a.f_2;
-import h.a.a.k;
-import h.a.a.r;
-import h.a.a.s;
-import h.a.a.t;
-import h.a.a.y;
+import sticker.my.photo.R;
 
 /**
  * Stacks three children in one layout: the source image at the bottom, the filter view above it
@@ -24,9 +16,9 @@ import h.a.a.y;
  */
 public class PhotoEditorView extends RelativeLayout {
 
-    public d_2 a;
-    public f_2 c;
-    public a_2 b;
+    public FilterImageView a;
+    public ImageFilterView c;
+    public BrushDrawingView b;
 
     public PhotoEditorView(Context context) {
         super(context);
@@ -51,7 +43,7 @@ public class PhotoEditorView extends RelativeLayout {
     @SuppressLint("Recycle")
     public final void a(AttributeSet attrs) {
         //Setup image attributes
-        a = new d_2(getContext());
+        a = new FilterImageView(getContext());
         // Ids must stay distinct and non-zero because the filter and brush params align to the
         // source view's id.
         a.setId(1);
@@ -60,14 +52,14 @@ public class PhotoEditorView extends RelativeLayout {
         // -1 is RelativeLayout.TRUE, which turns the rule on.
         imgSrcParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, y.PhotoEditorView);
-            Drawable imgSrcDrawable = typedArray.getDrawable(y.PhotoEditorView_photo_src);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PhotoEditorView);
+            Drawable imgSrcDrawable = typedArray.getDrawable(R.styleable.PhotoEditorView_photo_src);
             if (imgSrcDrawable != null) {
                 a.setImageDrawable(imgSrcDrawable);
             }
         }
         // Setup brush view
-        b = new a_2(getContext());
+        b = new BrushDrawingView(getContext());
         b.setVisibility(GONE);
         b.setId(2);
         LayoutParams brushParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -78,7 +70,7 @@ public class PhotoEditorView extends RelativeLayout {
         brushParam.addRule(RelativeLayout.ALIGN_BOTTOM, a.getId());
 
         // Filter GL Surface View
-        c = new f_2(getContext());
+        c = new ImageFilterView(getContext());
         c.setId(3);
         c.setVisibility(GONE);
         LayoutParams glFilterParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -87,7 +79,7 @@ public class PhotoEditorView extends RelativeLayout {
         glFilterParam.addRule(RelativeLayout.ALIGN_BOTTOM, a.getId());
 
         // Callback on the source view
-        a.c = new r(this);
+        a.onImageChangedListener = new SourceImageChangedListener(this);
 
         // Add order sets the z-order: the filter covers the image and the brush stays above both.
         addView(a, imgSrcParam);
@@ -102,11 +94,11 @@ public class PhotoEditorView extends RelativeLayout {
     /**
      * Show the filter view with the source image
      */
-    public void setFilterEffect(c_2 filterModel) {
+    public void setFilterEffect(CustomEffect filterModel) {
         c.setVisibility(VISIBLE);
-        // The filter view is handed the source image's current a() result each time, so it follows
-        // whatever image is shown now.
-        c.a(a.a());
+        // The filter view is handed the source image's current getBitmap() result each time, so it
+        // follows whatever image is shown now.
+        c.setSourceBitmap(a.getBitmap());
         c.requestRender();
     }
 
@@ -115,10 +107,10 @@ public class PhotoEditorView extends RelativeLayout {
      *
      * @param effect OpenGl Effect
      */
-    public void setFilterEffect(t effect) {
+    public void setFilterEffect(PhotoFilter effect) {
         c.setVisibility(VISIBLE);
-        c.a(a.a());
-        c.h_3 = effect;
+        c.setSourceBitmap(a.getBitmap());
+        c.effect = effect;
         c.requestRender();
     }
 
@@ -127,30 +119,30 @@ public class PhotoEditorView extends RelativeLayout {
      *
      * @param filterListener receives the image
      */
-    public void a(k filterListener) {
+    public void a(OnSaveBitmap filterListener) {
 
-        // When the filter is visible, the listener is not called here; s gets it and is run after
-        // the requested render. Otherwise it receives a.a() right away.
+        // When the filter is visible, the listener is not called here; FilterSaveListener gets it
+        // and is run after the requested render. Otherwise it receives a.getBitmap() right away.
         if (c.getVisibility() == VISIBLE) {
-            s saveListener = new s(this, filterListener);
-            c.j = saveListener;
-            c.k = true;
+            FilterSaveListener saveListener = new FilterSaveListener(this, filterListener);
+            c.saveListener = saveListener;
+            c.saveRequested = true;
             c.requestRender();
         } else {
-            filterListener.a(a.a());
+            filterListener.onBitmapReady(a.getBitmap());
         }
     }
 
-    public a_2 getBrushDrawingView() {
+    public BrushDrawingView getBrushDrawingView() {
         return b;
     }
 
     // Static accessors for the filter and source views
-    public static f_2 a(PhotoEditorView view) {
+    public static ImageFilterView a(PhotoEditorView view) {
         return view.c;
     }
 
-    public static d_2 b(PhotoEditorView view) {
+    public static FilterImageView b(PhotoEditorView view) {
         return view.a;
     }
 

@@ -3,8 +3,8 @@ package sticker.my.photo;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.a.o;
-import b.r.a_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 public class MyAppClass extends Application {
 
@@ -12,13 +12,13 @@ public class MyAppClass extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        // The base context must be attached before this application is passed to a_2.b.
+        // The base context must be attached before this application is passed to MultiDex.install.
         super.attachBaseContext(base);
-        a_2.b(this);
+        MultiDex.install(this);
     }
     @Override
     public void onCreate() {
         super.onCreate();
-        o.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

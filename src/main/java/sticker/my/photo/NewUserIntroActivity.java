@@ -8,25 +8,26 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import b.i.a.b_2;
-import b.i.b.a_2;
-import d.f.a.a.f_2;
-import d.f.a.b.d_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.heinrichreimersoftware.materialintro.app.IntroActivity;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 
 import app.stickers.IntroButtonClickListener;
 import app.stickers.IntroDialogClickListener;
 import app.stickers.IntroNavFlags;
 import app.stickers.IntroPageChangeListener;
 
-public class NewUserIntroActivity extends f_2 {
+public class NewUserIntroActivity extends IntroActivity {
 
     /**
      * Request code 1 must match the check in onRequestPermissionsResult. Nothing is requested once
      * write access is granted.
      */
     public static void requestStoragePermission(final Activity activity) {
-        if (a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b_2.a(activity,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA} , 1);
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA} , 1);
         }
     }
 
@@ -40,45 +41,45 @@ public class NewUserIntroActivity extends f_2 {
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a(false);
-        d_2.a_2 newUserSlide1 = new d_2.a_2();
-        newUserSlide1.a(R.string.new_user_1_title);
-        newUserSlide1.g = R.string.new_user_1;
-        newUserSlide1.f = null;
-        newUserSlide1.h = R.drawable.logo;
-        newUserSlide1.a = R.color.colorPrimary;
-        newUserSlide1.c = R.color.colorAccent;
-        newUserSlide1.a(false);
-        a(newUserSlide1.a());
+        setButtonBackVisible(false);
+        SimpleSlide.Builder newUserSlide1 = new SimpleSlide.Builder();
+        newUserSlide1.title(R.string.new_user_1_title);
+        newUserSlide1.description(R.string.new_user_1);
+        newUserSlide1.description(null);
+        newUserSlide1.image(R.drawable.logo);
+        newUserSlide1.background(R.color.colorPrimary);
+        newUserSlide1.backgroundDark(R.color.colorAccent);
+        newUserSlide1.scrollable(false);
+        addSlide(newUserSlide1.build());
 
         // The permission slide is added only while write access is missing, so the intro has two
         // or three slides.
-        if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            d_2.a_2 newUserSlide2 = new d_2.a_2();
-            newUserSlide2.a(R.string.new_user_2_title);
-            newUserSlide2.g = R.string.new_user_2;
-            newUserSlide2.f = null;
-            newUserSlide2.a = R.color.colorPrimary;
-            newUserSlide2.c = R.color.colorAccent;
-            newUserSlide2.a(false);
-            newUserSlide2.n = R.string.new_user_2_btn;
-            newUserSlide2.m = null;
-            newUserSlide2.o = new IntroButtonClickListener(this);
-            a(newUserSlide2.a());
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            SimpleSlide.Builder newUserSlide2 = new SimpleSlide.Builder();
+            newUserSlide2.title(R.string.new_user_2_title);
+            newUserSlide2.description(R.string.new_user_2);
+            newUserSlide2.description(null);
+            newUserSlide2.background(R.color.colorPrimary);
+            newUserSlide2.backgroundDark(R.color.colorAccent);
+            newUserSlide2.scrollable(false);
+            newUserSlide2.buttonCtaLabel(R.string.new_user_2_btn);
+            newUserSlide2.buttonCtaLabel(null);
+            newUserSlide2.buttonCtaClickListener(new IntroButtonClickListener(this));
+            addSlide(newUserSlide2.build());
         }
 
-        d_2.a_2 newUserSlide3 = new d_2.a_2();
-        newUserSlide3.a(R.string.new_user_3_title);
-        // This slide sets f from a resolved string and g to 0. The others do the reverse: a
-        // resource id in g and a null f.
-        newUserSlide3.f = getString(R.string.new_user_3);
-        newUserSlide3.g = 0;
-        newUserSlide3.a = R.color.colorPrimary;
-        newUserSlide3.c = R.color.colorAccent;
-        newUserSlide3.a(false);
-        a(newUserSlide3.a());
+        SimpleSlide.Builder newUserSlide3 = new SimpleSlide.Builder();
+        newUserSlide3.title(R.string.new_user_3_title);
+        // This slide sets the description text from a resolved string and the description resource
+        // to 0. The others do the reverse: a resource id and a null text.
+        newUserSlide3.description(getString(R.string.new_user_3));
+        newUserSlide3.description(0);
+        newUserSlide3.background(R.color.colorPrimary);
+        newUserSlide3.backgroundDark(R.color.colorAccent);
+        newUserSlide3.scrollable(false);
+        addSlide(newUserSlide3.build());
 
-        a(new IntroPageChangeListener(this));
+        addOnPageChangeListener(new IntroPageChangeListener(this));
     }
 
     public final void showPermissionDeniedDialog() {
@@ -97,7 +98,7 @@ public class NewUserIntroActivity extends f_2 {
 
 
     public void showIntroSlide(boolean next, boolean finish) {
-        a(new IntroNavFlags(this,next,finish));
+        setNavigationPolicy(new IntroNavFlags(this,next,finish));
     }
 
     @Override
@@ -115,7 +116,7 @@ public class NewUserIntroActivity extends f_2 {
                 return;
             }
             showIntroSlide(true,false);
-            B();
+            nextSlide();
         }
     }
 

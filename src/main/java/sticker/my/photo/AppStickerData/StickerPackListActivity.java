@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -28,29 +27,28 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.Q;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.shape.ShapeType;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
+import com.cropper.CropImage;
 import com.cropper.CropImageView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
-import d.e.b.a.a.b.h_2;
-import d.e.b.a.a.l;
-import d.e.b.a.f.a.Aba;
-import d.e.b.a.f.a.Hba;
-import d.e.b.a.f.a.X;
-import d.e.b.a.f.a.fba;
-import d.e.b.a.f.a.fe;
-import d.e.b.a.f.a.ha;
-import d.e.b.a.f.a.kb;
-import d.e.b.a.f.a.ya;
-import d.g.c.c_2;
-import d.g.c.d_2;
-import d.g.c.f_2;
-import d.g.f.g_2;
+import hotchemi.android.rate.AppRate;
 
 import app.stickers.StickerBook;
 import app.stickers.core.StickerFileHelper;
@@ -77,10 +75,10 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import sticker.my.photo.NewUserIntroActivity;
 import sticker.my.photo.R;
 
 @SuppressLint("WrongConstant")
@@ -183,9 +181,9 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
                 createPack(packName, packCreator, imageUri);
             }
         } else if (requestCode == 203) {
-            CropImageView.a_2 result = Q.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b;
+                Uri resultUri = result.getUri();
                 Intent i = new Intent(this, CreateOwnStickerActivity.class);
                 i.putExtra("resultUri", resultUri.toString());
                 // The cropped image goes on to the editor as a string extra, and its result comes
@@ -197,7 +195,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
             } else if (resultCode == 204) {
                 // 204 is the result code for a failed crop, so only that case shows the error
                 // text.
-                Toast.makeText(this, "Fail : " + result.c, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Fail : " + result.getError(), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 1000) {
             if (resultCode == RESULT_OK) {
@@ -207,10 +205,10 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
                     // Without read permission, the URI is parked in pendingUri, and
                     // onRequestPermissionsResult with code 2 creates the pack once access is
                     // granted.
-                    if (b.i.b.a_2.a(StickerPackListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(StickerPackListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         pendingUri = resultUri;
-                        if (b.i.b.a_2.a(StickerPackListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            b.i.a.b_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        if (ContextCompat.checkSelfPermission(StickerPackListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                         return;
                     }
@@ -224,33 +222,24 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
             if (!isAlreadyShown) {
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putBoolean("isAlreadyShown", false);
+                editor.putBoolean("isAlreadyShown", true);
                 editor.apply();
             }
 
-            g_2 guideView = new g_2(this);
-
-            guideView.b(false);
-            guideView.setFocusGravity(c_2.CENTER);
-            guideView.setFocusType(d.g.c.b_2.MINIMUM);
-            guideView.setDelay(500);
-            guideView.a(true);
-            guideView.setPerformClick(true);
-
             String str = getString(R.string.fab_focus_msg);
-            guideView.c(true);
-            guideView.setTextViewInfo(str);
-            guideView.setShapeType(f_2.CIRCLE);
             final View view = findViewById(R.id.fabCreatePack);
-            guideView.setTarget(new d.g.d.b_2(view));
-            guideView.setUsageId("intro_card");
-            // Build the highlight shape around the target
-            if (!guideView.E) {
-                guideView.setShape(guideView.A == f_2.CIRCLE
-                        ? new d.g.c.a_2(guideView.C, guideView.j, guideView.i, guideView.y)
-                        : new d_2(guideView.C, guideView.j, guideView.i, guideView.y));
-            }
-            guideView.a(this);
+            new MaterialIntroView.Builder(this)
+                    .enableDotAnimation(false)
+                    .setFocusGravity(FocusGravity.CENTER)
+                    .setFocusType(Focus.MINIMUM)
+                    .setDelayMillis(500)
+                    .enableFadeAnimation(true)
+                    .performClick(true)
+                    .setInfoText(str)
+                    .setShape(ShapeType.CIRCLE)
+                    .setTarget(view)
+                    .setUsageId("intro_card")
+                    .show();
         } else if (requestCode == 2319 && data != null) {
             Uri resultUri = data.getData();
             getContentResolver().takePersistableUriPermission(resultUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -320,8 +309,8 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
     @Override
     public void onPause() {
         super.onPause();
-        // The listener is removed on both pause and destroy, so the activity is not notified while
-        // it is in the background.
+        // The packs are written back on both pause and destroy, so loadPacks finds them on the
+        // next start.
         StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
@@ -332,7 +321,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
         int cellSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
         // The holder is null when that row is not laid out yet; in that case the preview count
         // stays as it is.
-        final PackViewHolder stickerPackViewHolder = (PackViewHolder) recyclerView.c(layoutManager.F());
+        final PackViewHolder stickerPackViewHolder = (PackViewHolder) recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition());
         if (stickerPackViewHolder != null) {
             final StickerPackAdapter stickerPackListAdapter = this.adapter;
             // Each preview cell needs cellSize pixels, so the count is the row's measured width
@@ -343,7 +332,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
             // passes with the same width redraw nothing.
             if (stickerPackListAdapter.previewCount != max) {
                 stickerPackListAdapter.previewCount = max;
-                stickerPackListAdapter.a_5.a();
+                stickerPackListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -359,56 +348,21 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
         String admobID = getString(R.string.Ad_mob_native_advance);
 
-        Q.a((Object) this, (Object) "context cannot be null");
-        Hba builder = Aba.a.c.a(this, admobID, new fe());
+        AdLoader.Builder builder = new AdLoader.Builder(this, admobID);
 
         AdLoadedListener contentAdListener = new AdLoadedListener(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            builder.a(new kb(contentAdListener));
-        } catch (RemoteException e) {
-            Q.d("Failed to add content ad listener", e);
-        }
+        builder.forContentAd(contentAdListener);
 
-        l videoOptions = new l(new l.a_2(), null);
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
 
-        d.e.b.a.a.b.d_2.a_2 adOptionsBuilder = new d.e.b.a.a.b.d_2.a_2();
-        adOptionsBuilder.a(videoOptions);
-        d.e.b.a.a.b.d_2 adOptions = adOptionsBuilder.a();
-
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            builder.a(new X(adOptions));
-        } catch (RemoteException e) {
-            Q.d("Failed to specify native ad options", e);
-        }
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
 
         AdVisibilityCallback adListener = new AdVisibilityCallback(this);
+        builder.withAdListener(adListener);
 
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            builder.a(new fba(adListener));
-        } catch (RemoteException e) {
-            Q.d("Failed to set AdListener.", e);
-        }
-
-        d.e.b.a.a.c_2 adLoader;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new d.e.b.a.a.c_2(this, builder.Z());
-        } catch (RemoteException e) {
-            Q.c("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(new d.e.b.a.a.d_2.a_2().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
         // Must run before onResume, whose refreshPackList reads StickerBook.allStickerPacks.
@@ -435,6 +389,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
 
         fabCreatePack.setOnClickListener(new ListRefreshClickListener(this));
+        ((SearchView) findViewById(R.id.searchView)).setOnQueryTextListener(this);
 
         final String action = getIntent().getAction();
         // A shared file is copied into app storage under a random .zip name before the import task
@@ -449,7 +404,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
                     String zipPath = "";
                     try {
                         InputStream is = getContentResolver().openInputStream(fileUri);
-                        zipPath = Q.a(is, StickerPackListActivity.this, UUID.randomUUID().toString() + ".zip");
+                        zipPath = StickerFileHelper.copyToStorage(is, StickerPackListActivity.this, UUID.randomUUID().toString() + ".zip");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -462,49 +417,28 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
         // All three permissions are requested together at launch, but only when write access is
         // missing.
-        if (b.i.b.a_2.a(StickerPackListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.i.a.b_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+        if (ContextCompat.checkSelfPermission(StickerPackListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+        }
+
+        // On the first run the new-user intro shows; its result (1114) brings the guide to the
+        // create button.
+        if (!PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("isAlreadyShown", false)) {
+            startActivityForResult(new Intent(this, NewUserIntroActivity.class), 1114);
         }
 
         // Set defaults for the rate dialog
-        g.a.a.a_2 appRater = g.a.a.a_2.a((Context) this);
-        // These thresholds feed the show check below: e is the launch count needed (3), and d and
-        // f are passed to the date checks against the install date and the remind interval.
-        appRater.d = 1;
-        appRater.e = 3;
-        appRater.f = 10;
-        appRater.c.a = true;
-        // With g_3 false, the dialog is not forced and every condition below must hold.
-        appRater.g_3 = false;
+        AppRate.with(this)
+                .setInstallDays(1)
+                .setLaunchTimes(3)
+                .setRemindInterval(10)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .monitor();
 
-        // Remember the first launch date
-        if (appRater.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = appRater.b.getSharedPreferences("android_rate_pref_file", 0).edit();
-            installEditor.putLong("android_rate_install_date", new Date().getTime());
-            installEditor.apply();
-        }
-
-        // Count this launch
-        Context rateContext = appRater.b;
         // Every creation of this activity counts as one launch, including recreation after a
-        // configuration change.
-        int launchTimes = Q.b(rateContext) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
-        launchEditor.putInt("android_rate_launch_times", launchTimes);
-        launchEditor.apply();
-
-        g.a.a.a_2 rater = g.a.a.a_2.a;
-        // For example, the third launch brings the count to 3, which meets e. The dialog then
-        // shows only if the agree flag is still true (its default) and both date checks pass.
-        if (rater.g_3 || (rater.b.getSharedPreferences("android_rate_pref_file", 0)
-                .getBoolean("android_rate_is_agree_show_dialog", true)
-                && Q.b(rater.b) >= rater.e
-                && g.a.a.a_2.a(rater.b.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_install_date", 0L), rater.d)
-                && g.a.a.a_2.a(rater.b.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_remind_interval", 0L), rater.f))) {
-            g.a.a.a_2.a.a(this);
-        }
+        // configuration change. The dialog shows once the launch count and both date checks pass.
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     public void refreshPackList() {
@@ -532,13 +466,13 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
         layoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
         // Three columns, scrolling vertically.
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         final ViewTreeObserver.OnGlobalLayoutListener listener = new LayoutReadyListener(this);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 
-    public final void populateNativeAd(h_2 nativeAd, NativeContentAdView adView) {
+    public final void populateNativeAd(NativeContentAd nativeAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
@@ -546,60 +480,30 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         TextView bodyView = (TextView) adView.getBodyView();
-        ya contentAd = (ya) nativeAd;
-        String advertiser = null;
-        String body;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            body = contentAd.a.r();
-        } catch (RemoteException e) {
-            Q.c("", e);
-            body = null;
-        }
-        bodyView.setText(body);
+        bodyView.setText(nativeAd.getBody());
 
         TextView callToActionView = (TextView) adView.getCallToActionView();
-        String callToAction;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            callToAction = contentAd.a.o();
-        } catch (RemoteException e) {
-            Q.c("", e);
-            callToAction = null;
-        }
-        callToActionView.setText(callToAction);
+        callToActionView.setText(nativeAd.getCallToAction());
 
         TextView advertiserView = (TextView) adView.getAdvertiserView();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            advertiser = contentAd.a.y();
-        } catch (RemoteException e) {
-            Q.c("", e);
-        }
-        advertiserView.setText(advertiser);
+        advertiserView.setText(nativeAd.getAdvertiser());
 
-        List<d.e.b.a.a.b.c_2.b_2> images = contentAd.b_4;
+        List<NativeAd.Image> images = nativeAd.getImages();
         // Only the first image is used. With no images, the image view keeps whatever it held
         // before.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(((ha) images.get(0)).b_4);
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // The logo is optional, so its view is hidden when missing
-        ha icon = contentAd.c;
+        NativeAd.Image icon = nativeAd.getLogo();
         if (icon == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(icon.b_4);
+            ((ImageView) adView.getLogoView()).setImageDrawable(icon.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -609,7 +513,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
     /**
      * Static entry point that forwards to populateNativeAd.
      */
-    public static void bindNativeAd(StickerPackListActivity activity, h_2 nativeAd, NativeContentAdView adView) {
+    public static void bindNativeAd(StickerPackListActivity activity, NativeContentAd nativeAd, NativeContentAdView adView) {
         activity.populateNativeAd(nativeAd, adView);
     }
 
@@ -673,7 +577,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
             if (activity != null) {
                 // Runs on the main thread after the background pass, and triggers the same adapter
                 // call updateSpanCount uses, so the resolved tray images are picked up.
-                activity.adapter.a_5.a();
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

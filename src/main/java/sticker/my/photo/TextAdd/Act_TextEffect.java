@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.textadd.BackClickListener;
 import app.textadd.TextColorSeekListener;
@@ -47,7 +47,7 @@ import app.textadd.GradientFactory;
 import app.textadd.TextStyleState;
 import app.textadd.TextChangeWatcher;
 
-import j.a.g_2;
+import lib.colorpicker.ColorPickerDialog;
 
 import sticker.my.photo.R;
 
@@ -60,7 +60,7 @@ import java.util.Random;
  * textSpans..textSpans4 and reapplied as spans, while whole-field changes go to the view's paint.
  * The finished result is the trimmed bitmap left in selectedBitmap.
  */
-public class Act_TextEffect extends m implements View.OnClickListener {
+public class Act_TextEffect extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Holds the trimmed capture taken on save. Because it is static, it outlives the activity
@@ -128,11 +128,11 @@ public class Act_TextEffect extends m implements View.OnClickListener {
      * "text_tv1" uses textSpans1, and so on. Entries have distinct [start, end) pairs, and the
      * lists must be non-null before any tag-based action runs.
      */
-    public ArrayList<TextStyleState> textSpans;
-    public ArrayList<TextStyleState> textSpans1;
-    public ArrayList<TextStyleState> textSpans2;
-    public ArrayList<TextStyleState> textSpans3;
-    public ArrayList<TextStyleState> textSpans4;
+    public ArrayList<TextStyleState> textSpans = new ArrayList<>();
+    public ArrayList<TextStyleState> textSpans1 = new ArrayList<>();
+    public ArrayList<TextStyleState> textSpans2 = new ArrayList<>();
+    public ArrayList<TextStyleState> textSpans3 = new ArrayList<>();
+    public ArrayList<TextStyleState> textSpans4 = new ArrayList<>();
     /**
      * These per-tag shader names are copied into new entries by saveSelectionStyle.
      */
@@ -394,12 +394,11 @@ public class Act_TextEffect extends m implements View.OnClickListener {
     }
 
     /**
-     * Back is delegated to BackPressHandler. super.onBackPressed is not called, so this method
-     * does not itself finish the activity.
+     * Back is the base activity's: it finishes the screen without a result.
      */
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     /**
@@ -774,7 +773,7 @@ public class Act_TextEffect extends m implements View.OnClickListener {
                         this.currentTextColor = textStyledStates.get(0).shadowColor;
                     }
                 }
-            new g_2(this, this.currentTextColor, new TextColorPickListener(this)).a.show();
+            new ColorPickerDialog(this, this.currentTextColor, new TextColorPickListener(this)).show();
 
                 return;
             case R.id.g1:
@@ -890,7 +889,7 @@ public class Act_TextEffect extends m implements View.OnClickListener {
                     this.shadowColor = this.textInput.getShadowColor();
                 }
 
-            new g_2(this, shadowColor, new ShadowColorPickListener(this)).a.show();
+            new ColorPickerDialog(this, shadowColor, new ShadowColorPickListener(this)).show();
                 return;
             case R.id.sh:
                 // In "textshader" mode the paint shader is removed from the whole field. Otherwise

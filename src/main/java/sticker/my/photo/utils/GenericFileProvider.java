@@ -1,9 +1,9 @@
 package sticker.my.photo.utils;
 
-import b.i.b.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Declares no members, so all behaviour is inherited unchanged.
  */
-public class GenericFileProvider extends b_2 {
+public class GenericFileProvider extends FileProvider {
 }

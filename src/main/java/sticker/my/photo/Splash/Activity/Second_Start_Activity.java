@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.state.SingletonHolder;
 import app.splash.listeners.NetworkCheckListener;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import sticker.my.photo.R;
 
-public class Second_Start_Activity extends m {
+public class Second_Start_Activity extends AppCompatActivity {
     public static boolean launched = false;
     public static ArrayList<String> items = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public class Second_Start_Activity extends m {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's VideoOptions: no video is ever played here.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
