@@ -31,7 +31,7 @@ public class EraseUpdateTask implements Runnable {
 
         // Only a valid seed commits a stroke, and a new stroke empties the redo history.
         if (activity.seedValid) {
-            Erase_Lasso_Activity .commitActiveStroke(activity);
+            Erase_Lasso_Activity .saveStroke(activity);
             activity.clearRedoHistory();
             activity.undoButton.setEnabled(true);
             activity.redoButton.setEnabled(false);

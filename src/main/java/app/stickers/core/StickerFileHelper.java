@@ -1,7 +1,6 @@
 package app.stickers.core;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -9,6 +8,7 @@ import android.widget.Toast;
 
 import app.stickers.StickerBook;
 import app.stickers.StickerHelper;
+import app.stickers.StickerPackListHolder;
 import app.stickers.core.packs.StickerPack;
 
 import com.google.gson.GsonBuilder;
@@ -36,7 +36,7 @@ public class StickerFileHelper {
     public static void removeListener(List<StickerPack> packs, Context context) {
         String json = new GsonBuilder()
                 .registerTypeAdapter(Uri.class, new StickerHelper.UriAdapter())
-                .create().toJson(packs);
+                .create().toJson(packs, new StickerPackListHolder().getType());
         context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).edit().putString("stickerbook", json).apply();
     }
 

@@ -38,7 +38,7 @@ import app.erase.listeners.DialogCancelListener;
 import app.erase.listeners.EraseUpdateTask;
 import app.sticker.core.store.SharedImageStore;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import sticker.my.photo.R;
 
@@ -51,7 +51,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Vector;
 
-public class Erase_Lasso_Activity extends m implements View.OnClickListener {
+public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnClickListener {
     public ImageView fitButton;
     public ImageView eraseButton;
     public ImageView restoreButton;
@@ -244,7 +244,7 @@ public class Erase_Lasso_Activity extends m implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        e.a();
+        super.onBackPressed();
     }
 
     @Override

@@ -1,0 +1,249 @@
+package sticker.my.photo.TextAdd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import sticker.my.photo.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Act_TextEffectTest {
+    Act_TextEffect a;
+
+    @Before
+    public void start() {
+        a = Robolectric.buildActivity(Act_TextEffect.class).setup().get();
+        a.textInput.setText("Hey");
+    }
+
+    void click(int id) {
+        a.findViewById(id).performClick();
+    }
+
+    void drag(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    /** The open picker's red, green and blue bars. */
+    SeekBar bar(int i) {
+        return (SeekBar) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(i + 1);
+    }
+
+    void pickOk() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    boolean hasPixel(int colour) {
+        for (int y = 0; y < Act_TextEffect.selectedBitmap.getHeight(); y++)
+            for (int x = 0; x < Act_TextEffect.selectedBitmap.getWidth(); x++)
+                if (Act_TextEffect.selectedBitmap.getPixel(x, y) == colour) return true;
+        return false;
+    }
+
+    @Test
+    public void sizeAndOpacityBars() {
+        assertEquals(70, a.sizeSeekBar.getMax());
+        assertEquals(30, a.sizeSeekBar.getProgress());
+        drag(a.sizeSeekBar, 50);
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 50, a.getResources().getDisplayMetrics());
+        assertEquals(px, a.textInput.getTextSize(), 0.01f);
+        drag(a.opacitySeekBar, 128);
+        assertEquals(128, Color.alpha(a.textInput.getCurrentTextColor()));
+        drag(a.opacitySeekBar, 0);
+        assertEquals(1, Color.alpha(a.textInput.getCurrentTextColor()));
+    }
+
+    @Test
+    public void swatchesAndPickerColourTheText() {
+        drag(a.opacitySeekBar, 10);
+        click(R.id.c1);
+        assertEquals(0xFFFF0000, a.textInput.getCurrentTextColor());
+        assertEquals(255, a.opacitySeekBar.getProgress());
+        click(R.id.c14);
+        assertEquals(0xFF083975, a.textInput.getCurrentTextColor());
+        click(R.id.c12);
+        click(R.id.colorpicker);
+        assertEquals(0xFC, bar(0).getProgress());
+        assertEquals(0x98, bar(1).getProgress());
+        assertEquals(0x22, bar(2).getProgress());
+        bar(2).setProgress(0xFF);
+        pickOk();
+        assertEquals(0xFFFC98FF, a.textInput.getCurrentTextColor());
+        assertEquals(0xFFFC98FF, a.currentTextColor);
+    }
+
+    @Test
+    public void texturesPaintTheTextAndGradientsAreRandom() {
+        drag(a.sizeSeekBar, 70);
+        click(R.id.sh1);
+        assertTrue(a.textInput.getPaint().getShader() instanceof BitmapShader);
+        click(R.id.ivSave);
+        assertTrue(hasPixel(0xFFE53935));
+        click(R.id.sh);
+        assertNull(a.textInput.getPaint().getShader());
+        Set<String> kinds = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            click(R.id.gradiend_color);
+            kinds.add(a.textInput.getPaint().getShader().getClass().getSimpleName());
+        }
+        assertEquals(Set.of("LinearGradient", "RadialGradient", "SweepGradient"), kinds);
+    }
+
+    @Test
+    public void shadowBarAndShadowColour() {
+        drag(a.shadowSeekBar, 10);
+        assertEquals(5f, a.textInput.getShadowRadius(), 0f);
+        assertEquals(5f, a.textInput.getShadowDx(), 0f);
+        assertEquals(5f, a.textInput.getShadowDy(), 0f);
+        assertEquals(Color.BLACK, a.textInput.getShadowColor());
+        click(R.id.sd_color);
+        assertEquals(0, bar(0).getProgress());
+        bar(0).setProgress(255);
+        pickOk();
+        assertEquals(0xFFFF0000, a.textInput.getShadowColor());
+        assertEquals(5f, a.textInput.getShadowRadius(), 0f);
+    }
+
+    @Test
+    public void styleButtonsAndAlignment() {
+        click(R.id.bold);
+        assertEquals(Typeface.BOLD, a.textInput.getTypeface().getStyle());
+        click(R.id.italic);
+        assertEquals(Typeface.BOLD_ITALIC, a.textInput.getTypeface().getStyle());
+        click(R.id.bold);
+        assertEquals(Typeface.ITALIC, a.textInput.getTypeface().getStyle());
+        click(R.id.italic);
+        assertEquals(Typeface.NORMAL, a.textInput.getTypeface().getStyle());
+        click(R.id.underline);
+        click(R.id.strike);
+        assertEquals(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, a.textInput.getPaintFlags() & 24);
+        click(R.id.underline);
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, a.textInput.getPaintFlags() & 24);
+        int[] ids = {R.id.g1, R.id.g2, R.id.g3};
+        int[] gravities = {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
+        for (int i = 0; i < 3; i++) {
+            click(ids[i]);
+            assertEquals(gravities[i], a.textInput.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        }
+    }
+
+    @Test
+    public void spinnerRowsShowTheFontTheyApply() {
+        assertEquals(24, a.fontSpinner.getCount());
+        TextView row = a.fontAdapter.getView(5, null, a.fontSpinner).findViewById(R.id.menu_item_title);
+        assertEquals("Font", row.getText().toString());
+        assertSame(a.fontSpinner.getItemAtPosition(5), row.getTypeface());
+        AdapterView.OnItemSelectedListener chosen = a.fontSpinner.getOnItemSelectedListener();
+        Paint shown = new Paint();
+        Paint applied = new Paint();
+        String sample = "Wavy jumbled fonts 0123";
+        for (int i = 0; i < 24; i++) {
+            shown.setTypeface((Typeface) a.fontSpinner.getItemAtPosition(i));
+            chosen.onItemSelected(a.fontSpinner, null, i, i);
+            applied.setTypeface(a.textInput.getTypeface());
+            assertEquals("position " + i, shown.measureText(sample), applied.measureText(sample), 0.001f);
+        }
+        assertNotEquals(new Paint().measureText(sample), applied.measureText(sample), 0.001f);
+    }
+
+    @Test
+    public void partialSelectionIsRecordedAndTypingShowsTheCursorAgain() {
+        a.textInput.setText("Hello World");
+        a.textInput.requestFocus();
+        a.textInput.setSelection(0, 5);
+        click(R.id.c2);
+        a.textInput.setSelection(6, 11);
+        click(R.id.sh3);
+        a.textInput.setSelection(6, 11);
+        click(R.id.c3);
+        assertEquals(2, a.textSpans.size());
+        assertEquals(0, a.textSpans.get(0).backgroundColor);
+        assertEquals(5, a.textSpans.get(0).textColor);
+        assertEquals(Color.WHITE, a.textSpans.get(0).shadowColor);
+        assertEquals(6, a.textSpans.get(1).backgroundColor);
+        assertEquals(0xFF00FF00, a.textSpans.get(1).shadowColor);
+        assertFalse(a.textInput.isCursorVisible());
+        a.textInput.append("!");
+        assertTrue(a.textInput.isCursorVisible());
+    }
+
+    @Test
+    public void tabsOpenOnePanelAndCloseOnSecondClick() {
+        View[] panels = {a.sizePanel, a.colorPanel, a.shaderPanel, a.shadowPanel};
+        int[] tabs = {R.id.la_size, R.id.la_color, R.id.la_shader, R.id.la_shadow};
+        for (int t = 0; t < 4; t++) {
+            click(tabs[t]);
+            for (int p = 0; p < 4; p++)
+                assertEquals(p == t, panels[p].getVisibility() == View.VISIBLE);
+            assertEquals(t == 0, a.opacityPanel.getVisibility() == View.VISIBLE);
+        }
+        click(R.id.la_shadow);
+        assertEquals(View.GONE, a.shadowPanel.getVisibility());
+        click(R.id.la_size);
+        click(R.id.la_size);
+        assertEquals(View.GONE, a.sizePanel.getVisibility());
+        assertEquals(View.GONE, a.opacityPanel.getVisibility());
+    }
+
+    @Test
+    public void saveTrimsTheFrameAndReturnsOk() {
+        Act_TextEffect.selectedBitmap = null;
+        click(R.id.ivSave);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+        assertNotNull(Act_TextEffect.selectedBitmap);
+        assertTrue(Act_TextEffect.selectedBitmap.getWidth() < a.textFrame.getWidth());
+        assertTrue(Act_TextEffect.selectedBitmap.getHeight() < a.textFrame.getHeight());
+        boolean left = false, top = false;
+        for (int y = 0; y < Act_TextEffect.selectedBitmap.getHeight(); y++)
+            left |= Color.alpha(Act_TextEffect.selectedBitmap.getPixel(0, y)) > 0;
+        for (int x = 0; x < Act_TextEffect.selectedBitmap.getWidth(); x++)
+            top |= Color.alpha(Act_TextEffect.selectedBitmap.getPixel(x, 0)) > 0;
+        assertTrue(left && top);
+    }
+
+    @Test
+    public void emptyTextStaysWithErrorAndBackLeavesWithoutResult() {
+        a.textInput.setText("");
+        click(R.id.ivSave);
+        assertEquals("Please Enter Text", a.textInput.getError().toString());
+        assertFalse(a.isFinishing());
+        click(R.id.ivBack);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
+}
