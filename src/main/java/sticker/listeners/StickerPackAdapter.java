@@ -66,12 +66,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter implements Filterab
       imageView.setImageURI(images.get(i).uri);
 
       final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-      // Gap split over previewCount - 1 spaces, so previewCount must exceed 1. E.g. width 600,
+      // Gap split over previewCount - 1 spaces, at least one. E.g. width 600,
       // count 4, size 120: (600-480)/3 = 40, minus margins 5+5 gives 30.
       int marginToAdd =
               (holder.previewsLayout.getMeasuredWidth()
                       - this.previewCount * holder.previewsLayout.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size))
-                      / (this.previewCount - 1) - layoutParams.leftMargin - layoutParams.rightMargin;
+                      / Math.max(this.previewCount - 1, 1) - layoutParams.leftMargin - layoutParams.rightMargin;
 
       // The last image gets no extra margin; zero or negative gaps, as when the row is still
       // unmeasured at width 0, leave margins unchanged.

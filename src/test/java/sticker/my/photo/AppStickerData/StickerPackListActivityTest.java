@@ -36,6 +36,8 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
+import hotchemi.android.rate.AppRate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -72,7 +75,10 @@ public class StickerPackListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Field rate = AppRate.class.getDeclaredField("singleton");
+        rate.setAccessible(true);
+        rate.set(null, null);
         StickerBook.allStickerPacks.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -275,6 +281,7 @@ public class StickerPackListActivityTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.warn_2), shadowOf(warning).getMessage().toString());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
@@ -348,10 +355,7 @@ public class StickerPackListActivityTest {
         assertEquals("Picked", StickerBook.allStickerPacks.get(2).name);
 
         activity.onActivityResult(203, Activity.RESULT_OK, new Intent().setData(one));
-        ShadowActivity.IntentForResult editor = null;
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            editor = next;
-        }
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CreateOwnStickerActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(one.toString(), editor.intent.getStringExtra("resultUri"));
         assertEquals(1000, editor.requestCode);
