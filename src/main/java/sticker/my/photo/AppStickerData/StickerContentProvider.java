@@ -43,7 +43,10 @@ public class StickerContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        StickerBook.loadPacks(getContext());
+        // WhatsApp may start the process through this provider; packs already in memory stay.
+        if (StickerBook.allStickerPacks.isEmpty()) {
+            StickerBook.loadPacks(getContext());
+        }
         return true;
     }
 

@@ -37,6 +37,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.stickers.StickerBook;
+import app.stickers.core.StickerFileHelper;
 import app.stickers.core.packs.StickerPack;
 import sticker.listeners.StickerImage;
 import sticker.listeners.StickerImageViewHolder;
@@ -87,6 +88,7 @@ public class StickerPackDetailsActivityTest {
             pack.stickers.add(new StickerImage(f.getName(), Uri.fromFile(f)));
         }
         StickerBook.allStickerPacks.add(pack);
+        StickerFileHelper.removeListener(StickerBook.allStickerPacks, app); // as the list does on pause
         controller = Robolectric.buildActivity(StickerPackDetailsActivity.class,
                 new Intent(app, StickerPackDetailsActivity.class).putExtra("show_up_button", true)
                         .putExtra("sticker_pack", pack.identifier).putExtra("isNewlyCreated", isNew)).setup();
