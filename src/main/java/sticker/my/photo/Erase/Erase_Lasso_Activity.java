@@ -1058,7 +1058,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         PointF offset = activity.getPanOffset();
         int posX = (int) ((float) ((double) (x - offset.x) / (double) zoom));
         int posY = (int) ((float) ((double) (y - offset.y) / (double) zoom));
-        if (posX >= 0 && posX <= activity.workBitmap.getWidth() && posY >= 0 && posY <= activity.workBitmap.getHeight()) {
+        if (posX >= 0 && posX < activity.workBitmap.getWidth() && posY >= 0 && posY < activity.workBitmap.getHeight()) {
             activity.seedValid = true;
             activity.seedX = posX;
             activity.seedY = posY;
