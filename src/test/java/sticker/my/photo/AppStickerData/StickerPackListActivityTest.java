@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -124,6 +125,7 @@ public class StickerPackListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void listShowsUserPacksWithTheirRowsAndDefaultPacksOnRequest() throws Exception {
         pack("Cats", false, 7);
         pack("Builtin", true, 1);
@@ -134,6 +136,8 @@ public class StickerPackListActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Cats", ((TextView) row.findViewById(R.id.sticker_pack_title)).getText().toString());
         assertEquals("by Ann", ((TextView) row.findViewById(R.id.sticker_pack_publisher)).getText().toString());
+        assertEquals(1, ((TextView) row.findViewById(R.id.sticker_pack_title)).getLineCount());
+        assertEquals(1, ((TextView) row.findViewById(R.id.sticker_pack_publisher)).getLineCount());
         activity.updateSpanCount();
         assertTrue(activity.adapter.previewCount >= 1 && activity.adapter.previewCount <= 5);
         ViewGroup previews = list(activity).getChildAt(0).findViewById(R.id.sticker_packs_list_item_image_list);
