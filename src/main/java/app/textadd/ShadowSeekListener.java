@@ -6,10 +6,6 @@ import sticker.my.photo.TextAdd.Act_TextEffect;
 
 public class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final Act_TextEffect activity;
-    /**
-     * This is the listener's own colour, separate from activity.shadowColor.
-     */
-    public int shadowColor;
 
     public ShadowSeekListener(final Act_TextEffect activity) {
         this.activity = activity;
@@ -24,11 +20,12 @@ public class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
             // The style is saved even when shadowMode is not textshadow.
             activity.saveSelectionStyle();
 
-            // -16777216 is 0xFF000000, opaque black, used while no shadow colour is set.
-            if (shadowColor == 0) shadowColor = -16777216;
+            // The activity's shadow colour, the one the picker sets; -16777216 is 0xFF000000,
+            // opaque black, used while no shadow colour is set.
+            if (activity.shadowColor == 0) activity.shadowColor = -16777216;
 
             if (activity.shadowMode.equals("textshadow")) {
-                activity.textInput.setShadowLayer((float) textSize, (float) textSize, (float) textSize, shadowColor);
+                activity.textInput.setShadowLayer((float) textSize, (float) textSize, (float) textSize, activity.shadowColor);
             }
         }
     }

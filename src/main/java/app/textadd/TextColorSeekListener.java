@@ -7,10 +7,6 @@ import sticker.my.photo.TextAdd.Act_TextEffect;
 
 public class TextColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final Act_TextEffect activity;
-    /**
-     * These start at 0, so the colour is black until they are set.
-     */
-    public int red, green, blue;
 
     public TextColorSeekListener(final Act_TextEffect activity) {
         this.activity = activity;
@@ -30,7 +26,9 @@ public class TextColorSeekListener implements SeekBar.OnSeekBarChangeListener {
                 alpha = progress;
             }
 
-            activity.textInput.setTextColor(Color.argb(alpha, red, green, blue));
+            // The opacity changes only the alpha of the colour that the swatches and the picker set.
+            int colour = activity.currentTextColor;
+            activity.textInput.setTextColor(Color.argb(alpha, Color.red(colour), Color.green(colour), Color.blue(colour)));
         }
     }
 

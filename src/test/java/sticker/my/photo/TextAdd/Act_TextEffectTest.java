@@ -78,11 +78,13 @@ public class Act_TextEffectTest {
     public void sizeAndOpacityBars() {
         assertEquals(70, a.sizeSeekBar.getMax());
         assertEquals(30, a.sizeSeekBar.getProgress());
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, a.getResources().getDisplayMetrics());
+        assertEquals(30 * sp, a.textInput.getTextSize(), 0.01f);
         drag(a.sizeSeekBar, 50);
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 50, a.getResources().getDisplayMetrics());
-        assertEquals(px, a.textInput.getTextSize(), 0.01f);
+        assertEquals(50 * sp, a.textInput.getTextSize(), 0.01f);
+        click(R.id.c1);
         drag(a.opacitySeekBar, 128);
-        assertEquals(128, Color.alpha(a.textInput.getCurrentTextColor()));
+        assertEquals(0x80FF0000, a.textInput.getCurrentTextColor());
         drag(a.opacitySeekBar, 0);
         assertEquals(1, Color.alpha(a.textInput.getCurrentTextColor()));
     }
@@ -136,6 +138,8 @@ public class Act_TextEffectTest {
         pickOk();
         assertEquals(0xFFFF0000, a.textInput.getShadowColor());
         assertEquals(5f, a.textInput.getShadowRadius(), 0f);
+        drag(a.shadowSeekBar, 40);
+        assertEquals(0xFFFF0000, a.textInput.getShadowColor());
     }
 
     @Test
