@@ -91,6 +91,13 @@ public class StickerPackDetailsActivity extends BaseStickerActivity {
         canPublish = !StickerPackUtils.isPackProtected(this, stickerPack.identifier);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Written back as the list does on pause, so a deleted sticker stays deleted.
+        StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+    }
+
     public void applyToggleState() {
         newPackHint.setVisibility(toggleState ? View.VISIBLE : View.GONE);
     }

@@ -1240,7 +1240,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
             Point current = queue.poll();
             if (colorsMatch(bitmap.getPixel(current.x, current.y), targetColor)) {
                 Point right = new Point(current.x + 1, current.y);
-                while (current.x > 0 && colorsMatch(bitmap.getPixel(current.x, current.y), targetColor)) {
+                while (current.x >= 0 && colorsMatch(bitmap.getPixel(current.x, current.y), targetColor)) {
                     bitmap.setPixel(current.x, current.y, newColor);
                     points.add(new Point(current.x, current.y));
                     int currentY = current.y;
@@ -1252,7 +1252,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                     }
                     current.x--;
                 }
-                while (right.x < bitmap.getWidth() - 1 && colorsMatch(bitmap.getPixel(right.x, right.y), targetColor)) {
+                while (right.x < bitmap.getWidth() && colorsMatch(bitmap.getPixel(right.x, right.y), targetColor)) {
                     bitmap.setPixel(right.x, right.y, newColor);
                     points.add(new Point(right.x, right.y));
                     int rightY = right.y;

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +141,7 @@ public class CreateOwnStickerActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getResources()
                 .getStringArray(R.array.photo_editor_emoji).length, rv.getAdapter().getItemCount());
         assertEquals(5, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        assertEquals(255, Color.alpha(((TextView) rv.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor()));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(picker.isAdded());

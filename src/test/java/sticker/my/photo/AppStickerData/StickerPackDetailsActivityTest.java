@@ -184,6 +184,8 @@ public class StickerPackDetailsActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(3, pack.getStickers().size());
         assertFalse(file.exists());
+        controller.pause();
+        assertFalse(app.getSharedPreferences("StickerMaker", 0).getString("stickerbook", "").contains(file.getName()));
     }
 
     @Test

@@ -177,6 +177,7 @@ public class EraseLassoActivityTest {
         send(MotionEvent.ACTION_UP, p);
         idle();
         assertEquals(0, px(30, 40));
+        assertEquals(0, px(0, 40));
         assertEquals(0, px(5, 65));
         assertEquals(DARK, px(15, 15));
         assertEquals(RED, px(75, 35));
@@ -193,6 +194,12 @@ public class EraseLassoActivityTest {
         assertEquals(0, px(15, 15));
         assertEquals(RED, px(75, 35));
         assertEquals(1, a.pathHistory.size());
+
+        p = at(90, 40, a.lassoOffsetY);
+        send(MotionEvent.ACTION_DOWN, p);
+        send(MotionEvent.ACTION_UP, p);
+        idle();
+        assertEquals(0, px(99, 40));
     }
 
     @Test
