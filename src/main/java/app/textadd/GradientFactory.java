@@ -43,9 +43,10 @@ public class GradientFactory {
     }
 
     public RadialGradient createRadialGradient() {
-        // size.x and size.y must be positive, since nextInt needs a positive bound.
+        // size.x and size.y must be positive, since nextInt needs a positive bound; the radius
+        // is 1 to size.x, as RadialGradient refuses a radius of 0.
         return new RadialGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y),
-                (float) this.random.nextInt(this.size.x), this.randomColors(), (float[]) null, this.randomTileMode());
+                (float) this.random.nextInt(this.size.x) + 1, this.randomColors(), (float[]) null, this.randomTileMode());
     }
 
     public Shader.TileMode randomTileMode() {

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.textadd.GradientFactory;
 import sticker.my.photo.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,8 @@ public class Act_TextEffectTest {
             kinds.add(a.textInput.getPaint().getShader().getClass().getSimpleName());
         }
         assertEquals(Set.of("LinearGradient", "RadialGradient", "SweepGradient"), kinds);
+        // A one-pixel field leaves only radius 0 from nextInt: the radius must still be positive.
+        assertNotNull(new GradientFactory(a, new Point(1, 1)).createRadialGradient());
     }
 
     @Test
