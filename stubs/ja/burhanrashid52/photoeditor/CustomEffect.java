@@ -1,5 +1,5 @@
-// Stand-in for PhotoEditor's CustomEffect: only used as the type of PhotoEditorView's
-// setFilterEffect argument; the app reads nothing from it.
+// Stand-in for PhotoEditor's CustomEffect: the type of PhotoEditorView's setFilterEffect
+// argument, which the filter view keeps; the app reads nothing from it.
 package ja.burhanrashid52.photoeditor;
 
 public class CustomEffect {

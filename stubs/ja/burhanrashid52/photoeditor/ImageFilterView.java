@@ -11,6 +11,7 @@ public class ImageFilterView extends ImageView {
 
     public Bitmap sourceBitmap;
     public PhotoFilter effect;
+    public CustomEffect customEffect;
     public OnSaveBitmap saveListener;
     public boolean saveRequested;
 

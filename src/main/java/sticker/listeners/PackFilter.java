@@ -29,9 +29,9 @@ public class PackFilter extends Filter {
         }
       }
     }
-    this.adapter.visiblePacks = filteredList;
+    // Runs on a worker thread, so the adapter's list is only swapped in publishResults.
     Filter.FilterResults resultVO = new Filter.FilterResults();
-    resultVO.values = this.adapter.visiblePacks;
+    resultVO.values = filteredList;
     return resultVO;
   }
 

@@ -57,6 +57,7 @@ public class PhotoEditorView extends RelativeLayout {
             if (imgSrcDrawable != null) {
                 a.setImageDrawable(imgSrcDrawable);
             }
+            typedArray.recycle();
         }
         // Setup brush view
         b = new BrushDrawingView(getContext());
@@ -99,6 +100,7 @@ public class PhotoEditorView extends RelativeLayout {
         // The filter view is handed the source image's current getBitmap() result each time, so it
         // follows whatever image is shown now.
         c.setSourceBitmap(a.getBitmap());
+        c.customEffect = filterModel;
         c.requestRender();
     }
 

@@ -294,7 +294,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
         refreshPackList();
         // A fresh task is built on every resume because an AsyncTask can be executed only once;
         // onPause cancels the running one.
-        loadTask = new LoadPacksTask(this, stickerPacks);
+        loadTask = new LoadPacksTask(this, new ArrayList<>(stickerPacks));
         loadTask.execute(new List[0]);
         handler.postDelayed(delayedTask, 3000L);
     }
@@ -546,8 +546,8 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
     /**
      * Holds the activity only weakly, so a task that outlives the activity does not keep it alive.
-     * The list it walks is the activity's own stickerPacks, so tray files are filled in on the
-     * shown packs directly.
+     * The list it walks is a copy of the activity's stickerPacks, so a refresh on the main thread
+     * cannot change it mid-walk, while tray files are still filled in on the shown packs directly.
      */
     static class LoadPacksTask extends AsyncTask<List<StickerPack>, Void, List<StickerPack>> {
         public final WeakReference<StickerPackListActivity> activityRef;

@@ -522,6 +522,10 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                 return;
             case R.id.shareBtn:
                 resetButtonTints();
+                // The restore tint is only shown, so the image is redrawn without it first.
+                if (mode == 2) {
+                    redrawAll(true);
+                }
                 returnEditedImage();
                 return;
             case R.id.trans_button:
@@ -1174,6 +1178,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                         if (mode == 7) {
                             activity.brushView.lassoPath.reset();
                             activity.brushView.invalidate();
+                            Erase_Lasso_Activity.getPath(activity).reset();
                         }
                     } else {
                         activity.redrawAll(false);

@@ -266,7 +266,8 @@ public class StickerPackListActivityTest {
     public void shownPacksGetA96PixelTrayFile() throws Exception {
         StickerPack pack = pack("Cats", false, 1);
         pack.trayImageUri = pack.getStickers().get(0).uri;
-        start();
+        StickerPackListActivity activity = start();
+        assertNotSame(activity.stickerPacks, activity.loadTask.packs);
         assertNotNull(pack.trayImageFile);
         Bitmap tray = android.graphics.BitmapFactory.decodeFile(new File(new File(app.getFilesDir(), "tray"), pack.trayImageFile).getPath());
         assertEquals(96, tray.getWidth());

@@ -155,6 +155,13 @@ public class EraseLassoActivityTest {
     @Test
     public void lassoKeepsInsideAndSoftEdgeBlurs() {
         click(R.id.lassoBtn);
+        float[] p = at(2, 30, a.brushOffsetY), q = at(15, 30, a.brushOffsetY), r = at(15, 50, a.brushOffsetY);
+        send(MotionEvent.ACTION_DOWN, p);
+        send(MotionEvent.ACTION_MOVE, q);
+        send(MotionEvent.ACTION_MOVE, r);
+        send(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), r[0], r[1], 200, 50);
+        send(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), r[0], r[1], 200, 50);
+        send(MotionEvent.ACTION_UP, r);
         float[] box = {20, 20, 80, 20, 80, 60, 20, 60, 20, 21};
         stroke(box);
         assertEquals(RED, px(30, 40));
@@ -315,6 +322,7 @@ public class EraseLassoActivityTest {
     @Test
     public void doneReturnsEditedPngAndBackReturnsNothing() {
         stroke(10, 40, 40, 40);
+        click(R.id.restoreBtn);
         click(R.id.shareBtn);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
