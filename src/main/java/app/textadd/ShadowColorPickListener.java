@@ -1,9 +1,9 @@
 package app.textadd;
 
-import lib.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import sticker.my.photo.TextAdd.Act_TextEffect;
 
-public class ShadowColorPickListener implements ColorPickerDialog.OnColorPickListener {
+public class ShadowColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final Act_TextEffect activity;
 
     public ShadowColorPickListener(final Act_TextEffect activity) {
@@ -11,11 +11,11 @@ public class ShadowColorPickListener implements ColorPickerDialog.OnColorPickLis
     }
 
     @Override
-    public void onCancel(ColorPickerDialog dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int colour) {
+    public void onOk(AmbilWarnaDialog dialog, int colour) {
         // The style is saved whatever the mode, before any change.
         activity.saveSelectionStyle();
 

@@ -1,9 +1,9 @@
 package app.textadd;
 
-import lib.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import sticker.my.photo.TextAdd.Act_TextEffect;
 
-public class TextColorPickListener implements ColorPickerDialog.OnColorPickListener {
+public class TextColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final Act_TextEffect activity;
 
     public TextColorPickListener(final Act_TextEffect activity) {
@@ -11,11 +11,11 @@ public class TextColorPickListener implements ColorPickerDialog.OnColorPickListe
     }
 
     @Override
-    public void onCancel(ColorPickerDialog dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int colour) {
+    public void onOk(AmbilWarnaDialog dialog, int colour) {
         // Only the "textclr" mode colours the whole text; every other mode goes through
         // applyShaderName and setTextColorForTag.
         if (activity.textColorMode.equals("textclr")) {

@@ -47,7 +47,7 @@ import app.textadd.GradientFactory;
 import app.textadd.TextStyleState;
 import app.textadd.TextChangeWatcher;
 
-import lib.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import sticker.my.photo.R;
 
@@ -773,7 +773,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         this.currentTextColor = textStyledStates.get(0).shadowColor;
                     }
                 }
-            new ColorPickerDialog(this, this.currentTextColor, new TextColorPickListener(this)).show();
+            new AmbilWarnaDialog(this, this.currentTextColor, new TextColorPickListener(this)).show();
 
                 return;
             case R.id.g1:
@@ -889,7 +889,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.shadowColor = this.textInput.getShadowColor();
                 }
 
-            new ColorPickerDialog(this, shadowColor, new ShadowColorPickListener(this)).show();
+            new AmbilWarnaDialog(this, shadowColor, new ShadowColorPickListener(this)).show();
                 return;
             case R.id.sh:
                 // In "textshader" mode the paint shader is removed from the whole field. Otherwise

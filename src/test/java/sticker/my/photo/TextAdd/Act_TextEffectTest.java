@@ -19,8 +19,8 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -59,9 +59,11 @@ public class Act_TextEffectTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
     }
 
-    /** The open picker's red, green and blue bars. */
-    SeekBar bar(int i) {
-        return (SeekBar) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(i + 1);
+    /** Touches the open picker's view at the given fractions of its size. */
+    void touchPicker(int id, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * view.getMeasuredWidth(), y * view.getMeasuredHeight(), 0));
     }
 
     void pickOk() {
@@ -101,13 +103,15 @@ public class Act_TextEffectTest {
         assertEquals(0xFF083975, a.textInput.getCurrentTextColor());
         click(R.id.c12);
         click(R.id.colorpicker);
-        assertEquals(0xFC, bar(0).getProgress());
-        assertEquals(0x98, bar(1).getProgress());
-        assertEquals(0x22, bar(2).getProgress());
-        bar(2).setProgress(0xFF);
         pickOk();
-        assertEquals(0xFFFC98FF, a.textInput.getCurrentTextColor());
-        assertEquals(0xFFFC98FF, a.currentTextColor);
+        assertEquals(0xFFFC9822, a.textInput.getCurrentTextColor());
+        click(R.id.colorpicker);
+        // The top of the hue bar is red; the square's top right corner is full saturation and value.
+        touchPicker(R.id.ambilwarna_viewHue, 0, 0);
+        touchPicker(R.id.ambilwarna_viewSatBri, 1, 0);
+        pickOk();
+        assertEquals(0xFFFF0000, a.textInput.getCurrentTextColor());
+        assertEquals(0xFFFF0000, a.currentTextColor);
     }
 
     @Test
@@ -137,8 +141,7 @@ public class Act_TextEffectTest {
         assertEquals(5f, a.textInput.getShadowDy(), 0f);
         assertEquals(Color.BLACK, a.textInput.getShadowColor());
         click(R.id.sd_color);
-        assertEquals(0, bar(0).getProgress());
-        bar(0).setProgress(255);
+        touchPicker(R.id.ambilwarna_viewSatBri, 1, 0);
         pickOk();
         assertEquals(0xFFFF0000, a.textInput.getShadowColor());
         assertEquals(5f, a.textInput.getShadowRadius(), 0f);
