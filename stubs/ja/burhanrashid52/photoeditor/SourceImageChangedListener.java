@@ -14,6 +14,6 @@ public class SourceImageChangedListener implements FilterImageView.OnImageChange
 
     @Override
     public void onBitmapLoaded(Bitmap sourceBitmap) {
-        PhotoEditorView.a(view).setSourceBitmap(sourceBitmap);
+        PhotoEditorView.getImageFilterView(view).setSourceBitmap(sourceBitmap);
     }
 }

@@ -16,92 +16,91 @@ import sticker.my.photo.R;
  */
 public class PhotoEditorView extends RelativeLayout {
 
-    public FilterImageView a;
-    public ImageFilterView c;
-    public BrushDrawingView b;
+    public FilterImageView imgSource;
+    public ImageFilterView imageFilterView;
+    public BrushDrawingView brushDrawingView;
 
     public PhotoEditorView(Context context) {
         super(context);
-        a((AttributeSet) null);
+        init(null);
     }
 
     public PhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(attrs);
+        init(attrs);
     }
 
     public PhotoEditorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a(attrs);
+        init(attrs);
     }
 
     public PhotoEditorView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        a(attrs);
+        init(attrs);
     }
 
     @SuppressLint("Recycle")
-    public final void a(AttributeSet attrs) {
+    public final void init(AttributeSet attrs) {
         //Setup image attributes
-        a = new FilterImageView(getContext());
+        imgSource = new FilterImageView(getContext());
         // Ids must stay distinct and non-zero because the filter and brush params align to the
         // source view's id.
-        a.setId(1);
-        a.setAdjustViewBounds(true);
+        imgSource.setId(1);
+        imgSource.setAdjustViewBounds(true);
         LayoutParams imgSrcParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        imgSrcParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        imgSrcParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PhotoEditorView);
             Drawable imgSrcDrawable = typedArray.getDrawable(R.styleable.PhotoEditorView_photo_src);
             if (imgSrcDrawable != null) {
-                a.setImageDrawable(imgSrcDrawable);
+                imgSource.setImageDrawable(imgSrcDrawable);
             }
             typedArray.recycle();
         }
         // Setup brush view
-        b = new BrushDrawingView(getContext());
-        b.setVisibility(GONE);
-        b.setId(2);
+        brushDrawingView = new BrushDrawingView(getContext());
+        brushDrawingView.setVisibility(GONE);
+        brushDrawingView.setId(2);
         LayoutParams brushParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        brushParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        brushParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // The overlay is bounded to the source image's top and bottom edges, not the full height
         // of this layout.
-        brushParam.addRule(RelativeLayout.ALIGN_TOP, a.getId());
-        brushParam.addRule(RelativeLayout.ALIGN_BOTTOM, a.getId());
+        brushParam.addRule(RelativeLayout.ALIGN_TOP, imgSource.getId());
+        brushParam.addRule(RelativeLayout.ALIGN_BOTTOM, imgSource.getId());
 
         // Filter GL Surface View
-        c = new ImageFilterView(getContext());
-        c.setId(3);
-        c.setVisibility(GONE);
+        imageFilterView = new ImageFilterView(getContext());
+        imageFilterView.setId(3);
+        imageFilterView.setVisibility(GONE);
         LayoutParams glFilterParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        glFilterParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        glFilterParam.addRule(RelativeLayout.ALIGN_TOP, a.getId());
-        glFilterParam.addRule(RelativeLayout.ALIGN_BOTTOM, a.getId());
+        glFilterParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        glFilterParam.addRule(RelativeLayout.ALIGN_TOP, imgSource.getId());
+        glFilterParam.addRule(RelativeLayout.ALIGN_BOTTOM, imgSource.getId());
 
         // Callback on the source view
-        a.onImageChangedListener = new SourceImageChangedListener(this);
+        imgSource.onImageChangedListener = new SourceImageChangedListener(this);
 
         // Add order sets the z-order: the filter covers the image and the brush stays above both.
-        addView(a, imgSrcParam);
-        addView(c, glFilterParam);
-        addView(b, brushParam);
+        addView(imgSource, imgSrcParam);
+        addView(imageFilterView, glFilterParam);
+        addView(brushDrawingView, brushParam);
     }
 
     public ImageView getSource() {
-        return a;
+        return imgSource;
     }
 
     /**
      * Show the filter view with the source image
      */
     public void setFilterEffect(CustomEffect filterModel) {
-        c.setVisibility(VISIBLE);
+        imageFilterView.setVisibility(VISIBLE);
         // The filter view is handed the source image's current getBitmap() result each time, so it
         // follows whatever image is shown now.
-        c.setSourceBitmap(a.getBitmap());
-        c.customEffect = filterModel;
-        c.requestRender();
+        imageFilterView.setSourceBitmap(imgSource.getBitmap());
+        imageFilterView.customEffect = filterModel;
+        imageFilterView.requestRender();
     }
 
     /**
@@ -110,10 +109,10 @@ public class PhotoEditorView extends RelativeLayout {
      * @param effect OpenGl Effect
      */
     public void setFilterEffect(PhotoFilter effect) {
-        c.setVisibility(VISIBLE);
-        c.setSourceBitmap(a.getBitmap());
-        c.effect = effect;
-        c.requestRender();
+        imageFilterView.setVisibility(VISIBLE);
+        imageFilterView.setSourceBitmap(imgSource.getBitmap());
+        imageFilterView.effect = effect;
+        imageFilterView.requestRender();
     }
 
     /**
@@ -121,31 +120,32 @@ public class PhotoEditorView extends RelativeLayout {
      *
      * @param filterListener receives the image
      */
-    public void a(OnSaveBitmap filterListener) {
+    public void saveFilter(OnSaveBitmap filterListener) {
 
         // When the filter is visible, the listener is not called here; FilterSaveListener gets it
-        // and is run after the requested render. Otherwise it receives a.getBitmap() right away.
-        if (c.getVisibility() == VISIBLE) {
+        // and is run after the requested render. Otherwise it receives imgSource.getBitmap() right
+        // away.
+        if (imageFilterView.getVisibility() == VISIBLE) {
             FilterSaveListener saveListener = new FilterSaveListener(this, filterListener);
-            c.saveListener = saveListener;
-            c.saveRequested = true;
-            c.requestRender();
+            imageFilterView.saveListener = saveListener;
+            imageFilterView.saveRequested = true;
+            imageFilterView.requestRender();
         } else {
-            filterListener.onBitmapReady(a.getBitmap());
+            filterListener.onBitmapReady(imgSource.getBitmap());
         }
     }
 
     public BrushDrawingView getBrushDrawingView() {
-        return b;
+        return brushDrawingView;
     }
 
     // Static accessors for the filter and source views
-    public static ImageFilterView a(PhotoEditorView view) {
-        return view.c;
+    public static ImageFilterView getImageFilterView(PhotoEditorView view) {
+        return view.imageFilterView;
     }
 
-    public static FilterImageView b(PhotoEditorView view) {
-        return view.a;
+    public static FilterImageView getImgSource(PhotoEditorView view) {
+        return view.imgSource;
     }
 
 }

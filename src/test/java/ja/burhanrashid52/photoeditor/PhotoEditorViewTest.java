@@ -25,19 +25,19 @@ public class PhotoEditorViewTest {
         PhotoEditorView view = new PhotoEditorView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.photo_src, "@drawable/decor_circle").build());
         Bitmap src = ((BitmapDrawable) view.getSource().getDrawable()).getBitmap();
-        view.a(b -> got = b);
+        view.saveFilter(b -> got = b);
         assertSame(src, got);
 
         view.setFilterEffect((PhotoFilter) null);
-        assertEquals(View.VISIBLE, PhotoEditorView.a(view).getVisibility());
+        assertEquals(View.VISIBLE, PhotoEditorView.getImageFilterView(view).getVisibility());
         got = null;
-        view.a(b -> got = b);
+        view.saveFilter(b -> got = b);
         assertSame(src, got);
 
         view.setFilterEffect(new CustomEffect());
         Bitmap other = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         view.getSource().setImageBitmap(other);
-        view.a(b -> got = b);
+        view.saveFilter(b -> got = b);
         assertSame(other, got);
     }
 }

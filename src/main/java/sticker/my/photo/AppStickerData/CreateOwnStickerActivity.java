@@ -101,7 +101,7 @@ public class CreateOwnStickerActivity extends AppCompatActivity implements View.
                 onBackPressed();
                 break;
             case R.id.btnEditorSave:
-                photoEditorView.a(this);
+                photoEditorView.saveFilter(this);
                 break;
             case R.id.btnEditorErase:
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
