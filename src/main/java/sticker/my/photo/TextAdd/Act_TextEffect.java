@@ -6,12 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -86,13 +89,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
      */
     public String textColorMode = "textclr";
     public ImageView backImage;
-    public int currentTextColor = -1;
+    public int currentTextColor = Color.WHITE;
     public GradientFactory gradientFactory;
     public int gradientHeight;
     public int gradientWidth;
     public Button gradientButton;
 
-    public int shadowColor = -16777216;
+    public int shadowColor = Color.BLACK;
     public Button shadowColorButton;
     public SeekBar shadowSeekBar;
     public LinearLayout shadowOptionLayout;
@@ -105,13 +108,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
      */
     public String shaderMode = "textshader";
     /**
-     * The string "null", not a null reference, is the initial per-tag font path.
+     * The string "null", not a null reference, is the initial per-tag shader name.
      */
-    public String textFontPath = "null";
-    public String textFontPath1 = "null";
-    public String textFontPath2 = "null";
-    public String textFontPath3 = "null";
-    public String textFontPath4 = "null";
+    public String textShaderName = "null";
+    public String textShaderName1 = "null";
+    public String textShaderName2 = "null";
+    public String textShaderName3 = "null";
+    public String textShaderName4 = "null";
 
     public EditText textInput;
     public FrameLayout textFrame;
@@ -134,13 +137,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
     public ArrayList<TextStyleState> textSpans3 = new ArrayList<>();
     public ArrayList<TextStyleState> textSpans4 = new ArrayList<>();
     /**
-     * These per-tag shader names are copied into new entries by saveSelectionStyle.
+     * These per-tag font paths are copied into new entries by saveSelectionStyle.
      */
-    public String textShaderName = "";
-    public String textShaderName1 = "";
-    public String textShaderName2= "";
-    public String textShaderName3 = "";
-    public String textShaderName4 = "";
+    public String textFontPath = "";
+    public String textFontPath1 = "";
+    public String textFontPath2= "";
+    public String textFontPath3 = "";
+    public String textFontPath4 = "";
     public String shadowMode;
     public boolean autoSelect = true;
     public int selectionEnd;
@@ -210,32 +213,32 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
         if (this.textInput.getTag().equals("text_tv")) {
             for (int i = 0; i < this.textSpans.size(); i++) {
                 TextStyleState state = this.textSpans.get(i);
-                state.fontName = name;
+                state.shaderName = name;
                 this.textSpans.set(i, state);
                 textStyledStates = this.textSpans;
             }
         } else if (this.textInput.getTag().equals("text_tv1")) {
             for (int i2 = 0; i2 < this.textSpans1.size(); i2++) {
                 TextStyleState state1 = this.textSpans1.get(i2);
-                state1.fontName = name;
+                state1.shaderName = name;
                 this.textSpans1.set(i2, state1);
             }
         } else if (this.textInput.getTag().equals("text_tv2")) {
             for (int i3 = 0; i3 < this.textSpans2.size(); i3++) {
                 TextStyleState state2 = this.textSpans2.get(i3);
-                state2.fontName = name;
+                state2.shaderName = name;
                 this.textSpans2.set(i3, state2);
             }
         } else if (this.textInput.getTag().equals("text_tv3")) {
             for (int i4 = 0; i4 < this.textSpans3.size(); i4++) {
                 TextStyleState state3 = this.textSpans3.get(i4);
-                state3.fontName = name;
+                state3.shaderName = name;
                 this.textSpans3.set(i4, state3);
             }
         } else if (this.textInput.getTag().equals("text_tv4")) {
             for (int i5 = 0; i5 < this.textSpans4.size(); i5++) {
                 TextStyleState state4 = this.textSpans4.get(i5);
-                state4.fontName = name;
+                state4.shaderName = name;
                 this.textSpans4.set(i5, state4);
             }
         }
@@ -244,49 +247,42 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
         ArrayList<TextStyleState> localStyledSpans = textStyledStates;
         if (localStyledSpans != null) {
             for (int i6 = 0; i6 < localStyledSpans.size(); i6++) {
-                // Entries are stored as [backgroundColor, textColor) = [start, end), and
-                // saveSelectionStyle always records start <= end. Checking only the end against
+                // Entries are stored as [start, end), and saveSelectionStyle always records
+                // start <= end. Checking only the end against
                 // the current length is enough to keep setSpan from throwing
                 // IndexOutOfBoundsException after text was deleted. For example, a range 4..9
                 // recorded on 12 characters is skipped once the text is cut to 8.
-                if (localStyledSpans.get(i6).textColor <= this.textInput.getText().length()) {
+                if (localStyledSpans.get(i6).end <= this.textInput.getText().length()) {
                     // A failure for one entry, such as a missing font asset or drawable, is logged
                     // and the loop moves on. Spans already set for that entry before the failure
                     // stay in place.
                     try {
-                        // alpha holds the text size in dp as saved by saveSelectionStyle.
+                        // textSize holds the text size in dp as saved by saveSelectionStyle.
                         // Multiplying by density gives pixels for TextAppearanceSpan, so 30 at
                         // density 2.0 becomes 60 px; the cast truncates any fraction.
-                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (((float) localStyledSpans.get(i6).alpha) * getResources().getDisplayMetrics().density), null, null), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                        // shadowColor holds the text colour here. Flag 33 is
-                        // SPAN_EXCLUSIVE_EXCLUSIVE, so characters later typed at either edge do
+                        spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (((float) localStyledSpans.get(i6).textSize) * getResources().getDisplayMetrics().density), null, null), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                        // Characters typed later at either edge of a SPAN_EXCLUSIVE_EXCLUSIVE span do
                         // not take this colour.
-                        spannableString.setSpan(new ForegroundColorSpan(localStyledSpans.get(i6).shadowColor), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 33);
-                        // An empty text value falls back to the field's current typeface instead
+                        spannableString.setSpan(new ForegroundColorSpan(localStyledSpans.get(i6).textColor), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // An empty font path falls back to the field's current typeface instead
                         // of loading an asset.
-                        spannableString.setSpan(new CustomTypefaceSpan(!localStyledSpans.get(i6).text.equals("") ? Typeface.createFromAsset(getAssets(), localStyledSpans.get(i6).text) : this.textInput.getTypeface()), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                        // ShadowSpan receives shadowDy, shadowRadius, shadowDx and fontIndex in
-                        // that order. saveSelectionStyle filled those from the view's shadow
-                        // radius, dx, dy and shadow color respectively.
-                        spannableString.setSpan(new ShadowSpan(localStyledSpans.get(i6).shadowDy, localStyledSpans.get(i6).shadowRadius, localStyledSpans.get(i6).shadowDx, localStyledSpans.get(i6).fontIndex), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                        spannableString.setSpan(new CustomTypefaceSpan(!localStyledSpans.get(i6).fontPath.equals("") ? Typeface.createFromAsset(getAssets(), localStyledSpans.get(i6).fontPath) : this.textInput.getTypeface()), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                        spannableString.setSpan(new ShadowSpan(localStyledSpans.get(i6).shadowRadius, localStyledSpans.get(i6).shadowDx, localStyledSpans.get(i6).shadowDy, localStyledSpans.get(i6).shadowColor), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                         // The string "null", not a null reference, means no shader, and ShaderSpan
                         // then gets null. MIRROR tiling repeats the image flipped on both axes
                         // when the range is larger than the bitmap.
-                        spannableString.setSpan(new ShaderSpan(!localStyledSpans.get(i6).fontName.equals("null") ? new BitmapShader(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(localStyledSpans.get(i6).fontName, "drawable", getPackageName())), Shader.TileMode.MIRROR, Shader.TileMode.MIRROR) : null), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                        spannableString.setSpan(new ShaderSpan(!localStyledSpans.get(i6).shaderName.equals("null") ? new BitmapShader(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(localStyledSpans.get(i6).shaderName, "drawable", getPackageName())), Shader.TileMode.MIRROR, Shader.TileMode.MIRROR) : null), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                         if (localStyledSpans.get(i6).bold) {
-                            // StyleSpan style 1 is Typeface.BOLD; the 2 below is Typeface.ITALIC.
-                            spannableString.setSpan(new StyleSpan(1), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                         }
                         if (localStyledSpans.get(i6).italic) {
-                            spannableString.setSpan(new StyleSpan(2), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                        }
-                        // shadowEnabled drives the UnderlineSpan here, and underline drives the
-                        // StrikethroughSpan below.
-                        if (localStyledSpans.get(i6).shadowEnabled) {
-                            spannableString.setSpan(new UnderlineSpan(), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                         }
                         if (localStyledSpans.get(i6).underline) {
-                            spannableString.setSpan(new StrikethroughSpan(), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                            spannableString.setSpan(new UnderlineSpan(), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                        }
+                        if (localStyledSpans.get(i6).strikethrough) {
+                            spannableString.setSpan(new StrikethroughSpan(), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                         }
                     } catch (Exception mye) {
                         mye.printStackTrace();
@@ -303,7 +299,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Writes clr into the stored colour (the shadowColor field) of every recorded entry for the
+     * Writes clr into the stored colour (the textColor field) of every recorded entry for the
      * active tag. Only the "text_tv" entries are turned back into spans. For the other tags only
      * the list changes, and the text is reset to an unstyled copy.
      */
@@ -314,31 +310,31 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     ArrayList<TextStyleState> textStyledStates = null;
                     for (int i = 0; i < this.textSpans.size(); i++) {
                         TextStyleState state = this.textSpans.get(i);
-                        state.shadowColor = clr;
+                        state.textColor = clr;
                         this.textSpans.set(i, state);
                         textStyledStates = this.textSpans;
                     }
                     ArrayList<TextStyleState> localStyledSpans = textStyledStates;
                     if (localStyledSpans != null) {
                         for (int i6 = 0; i6 < localStyledSpans.size(); i6++) {
-                            if (localStyledSpans.get(i6).textColor <= this.textInput.getText().length()) {
+                            if (localStyledSpans.get(i6).end <= this.textInput.getText().length()) {
                                 try {
-                                    spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (((float) localStyledSpans.get(i6).alpha) * getResources().getDisplayMetrics().density), null, null), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                                    spannableString.setSpan(new ForegroundColorSpan(localStyledSpans.get(i6).shadowColor), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 33);
-                                    spannableString.setSpan(new CustomTypefaceSpan(!localStyledSpans.get(i6).text.equals("") ? Typeface.createFromAsset(getAssets(), localStyledSpans.get(i6).text) : this.textInput.getTypeface()), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                                    spannableString.setSpan(new ShadowSpan(localStyledSpans.get(i6).shadowDy, localStyledSpans.get(i6).shadowRadius, localStyledSpans.get(i6).shadowDx, localStyledSpans.get(i6).fontIndex), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                                    spannableString.setSpan(new ShaderSpan(!localStyledSpans.get(i6).fontName.equals("null") ? new BitmapShader(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(localStyledSpans.get(i6).fontName, "drawable", getPackageName())), Shader.TileMode.MIRROR, Shader.TileMode.MIRROR) : null), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                                    spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (((float) localStyledSpans.get(i6).textSize) * getResources().getDisplayMetrics().density), null, null), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                                    spannableString.setSpan(new ForegroundColorSpan(localStyledSpans.get(i6).textColor), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spannableString.setSpan(new CustomTypefaceSpan(!localStyledSpans.get(i6).fontPath.equals("") ? Typeface.createFromAsset(getAssets(), localStyledSpans.get(i6).fontPath) : this.textInput.getTypeface()), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                                    spannableString.setSpan(new ShadowSpan(localStyledSpans.get(i6).shadowRadius, localStyledSpans.get(i6).shadowDx, localStyledSpans.get(i6).shadowDy, localStyledSpans.get(i6).shadowColor), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                                    spannableString.setSpan(new ShaderSpan(!localStyledSpans.get(i6).shaderName.equals("null") ? new BitmapShader(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(localStyledSpans.get(i6).shaderName, "drawable", getPackageName())), Shader.TileMode.MIRROR, Shader.TileMode.MIRROR) : null), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                                     if (localStyledSpans.get(i6).bold) {
-                                        spannableString.setSpan(new StyleSpan(1), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                                     }
                                     if (localStyledSpans.get(i6).italic) {
-                                        spannableString.setSpan(new StyleSpan(2), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
-                                    }
-                                    if (localStyledSpans.get(i6).shadowEnabled) {
-                                        spannableString.setSpan(new UnderlineSpan(), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                                        spannableString.setSpan(new StyleSpan(Typeface.ITALIC), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                                     }
                                     if (localStyledSpans.get(i6).underline) {
-                                        spannableString.setSpan(new StrikethroughSpan(), localStyledSpans.get(i6).backgroundColor, localStyledSpans.get(i6).textColor, 0);
+                                        spannableString.setSpan(new UnderlineSpan(), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
+                                    }
+                                    if (localStyledSpans.get(i6).strikethrough) {
+                                        spannableString.setSpan(new StrikethroughSpan(), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
                                     }
                                 } catch (Exception mye) {
                                     mye.printStackTrace();
@@ -354,7 +350,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 if (this.textSpans1.size() > 0) {
                     for (int i2 = 0; i2 < this.textSpans1.size(); i2++) {
                         TextStyleState state1 = this.textSpans1.get(i2);
-                        state1.shadowColor = clr;
+                        state1.textColor = clr;
                         this.textSpans1.set(i2, state1);
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -365,19 +361,19 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 if (this.textInput.getTag().equals("text_tv2")) {
                     for (int i3 = 0; i3 < this.textSpans2.size(); i3++) {
                         TextStyleState state2 = this.textSpans2.get(i3);
-                        state2.shadowColor = clr;
+                        state2.textColor = clr;
                         this.textSpans2.set(i3, state2);
                     }
                 } else if (this.textInput.getTag().equals("text_tv3")) {
                     for (int i4 = 0; i4 < this.textSpans3.size(); i4++) {
                         TextStyleState state3 = this.textSpans3.get(i4);
-                        state3.shadowColor = clr;
+                        state3.textColor = clr;
                         this.textSpans3.set(i4, state3);
                     }
                 } else if (this.textInput.getTag().equals("text_tv4")) {
                     for (int i5 = 0; i5 < this.textSpans4.size(); i5++) {
                         TextStyleState state4 = this.textSpans4.get(i5);
-                        state4.shadowColor = clr;
+                        state4.textColor = clr;
                         this.textSpans4.set(i5, state4);
                     }
                 }
@@ -561,7 +557,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
         this.shadowSeekBar.setOnSeekBarChangeListener(new ShadowSeekListener(this));
         this.sizeSeekBar = findViewById(R.id.size_seek);
         // The size range is 0..70, starting at defaultTextSize, 30.
-        this.sizeSeekBar.setMax(50+20);
+        this.sizeSeekBar.setMax(70);
         this.sizeSeekBar.setProgress(this.defaultTextSize);
         this.sizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
     }
@@ -583,14 +579,14 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.textInput.getPaint().setShader(null);
                     this.textInput.postInvalidate();
                     this.textInput.requestLayout();
-                    this.textInput.setTextColor(-65536);
+                    this.textInput.setTextColor(Color.RED);
                 }
                 else {
                     applyShaderName("null");
-                    setTextColorForTag(-65536);
+                    setTextColorForTag(Color.RED);
                 }
                 // Kept as the starting value for the next colorpicker click.
-                this.currentTextColor = -65536;
+                this.currentTextColor = Color.RED;
                 return;
             case R.id.c2:
                 saveSelectionStyle();
@@ -599,13 +595,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.textInput.getPaint().setShader(null);
                     this.textInput.postInvalidate();
                     this.textInput.requestLayout();
-                    this.textInput.setTextColor(-16711936);
+                    this.textInput.setTextColor(Color.GREEN);
                 }
                 else {
                     applyShaderName("null");
-                    setTextColorForTag(-16711936);
+                    setTextColorForTag(Color.GREEN);
                 }
-                this.currentTextColor = -16711936;
+                this.currentTextColor = Color.GREEN;
                 return;
             case R.id.c3:
                 saveSelectionStyle();
@@ -614,13 +610,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.textInput.getPaint().setShader(null);
                     this.textInput.postInvalidate();
                     this.textInput.requestLayout();
-                    this.textInput.setTextColor(-16776961);
+                    this.textInput.setTextColor(Color.BLUE);
                 }
                 else {
                     applyShaderName("null");
-                    setTextColorForTag(-16776961);
+                    setTextColorForTag(Color.BLUE);
                 }
-                this.currentTextColor = -16776961;
+                this.currentTextColor = Color.BLUE;
                 return;
             case R.id.c4:
                 saveSelectionStyle();
@@ -629,13 +625,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.textInput.getPaint().setShader(null);
                     this.textInput.postInvalidate();
                     this.textInput.requestLayout();
-                    this.textInput.setTextColor(-256);
+                    this.textInput.setTextColor(Color.YELLOW);
                 }
                 else {
                     applyShaderName("null");
-                    setTextColorForTag(-256);
+                    setTextColorForTag(Color.YELLOW);
                 }
-                this.currentTextColor = -256;
+                this.currentTextColor = Color.YELLOW;
                 return;
             case R.id.c5:
                 saveSelectionStyle();
@@ -644,13 +640,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.textInput.getPaint().setShader(null);
                     this.textInput.postInvalidate();
                     this.textInput.requestLayout();
-                    this.textInput.setTextColor(-1);
+                    this.textInput.setTextColor(Color.WHITE);
                 }
                 else {
                     applyShaderName("null");
-                    setTextColorForTag(-1);
+                    setTextColorForTag(Color.WHITE);
                 }
-                this.currentTextColor = -1;
+                this.currentTextColor = Color.WHITE;
                 return;
             case R.id.c6:
                 saveSelectionStyle();
@@ -659,13 +655,13 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     this.textInput.getPaint().setShader(null);
                     this.textInput.postInvalidate();
                     this.textInput.requestLayout();
-                    this.textInput.setTextColor(-16777216);
+                    this.textInput.setTextColor(Color.BLACK);
                 }
                 else {
                     applyShaderName("null");
-                    setTextColorForTag(-16777216);
+                    setTextColorForTag(Color.BLACK);
                 }
-                this.currentTextColor = -16777216;
+                this.currentTextColor = Color.BLACK;
                 return;
             case R.id.c11:
                 saveSelectionStyle();
@@ -732,9 +728,9 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 // normal, bold-italic goes to italic only, and anything else gains bold, so italic
                 // becomes 2 | 1 = 3.
                 if (this.textInput.getTypeface().getStyle() == Typeface.BOLD) {
-                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), 0), 0);
-            } else if (this.textInput.getTypeface().getStyle() == 3) {
-                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), 0), 0);
+                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            } else if (this.textInput.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 this.textInput.setTypeface(this.textInput.getTypeface(), this.textInput.getTypeface().getStyle() | Typeface.ITALIC);
             } else {
                 this.textInput.setTypeface(this.textInput.getTypeface(), this.textInput.getTypeface().getStyle() | Typeface.BOLD);
@@ -770,7 +766,7 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     // Reaching this check requires the tag to be one of the five names above; with
                     // any other tag the list stays null.
                     if (textStyledStates.size() > 0) {
-                        this.currentTextColor = textStyledStates.get(0).shadowColor;
+                        this.currentTextColor = textStyledStates.get(0).textColor;
                     }
                 }
             new AmbilWarnaDialog(this, this.currentTextColor, new TextColorPickListener(this)).show();
@@ -808,9 +804,9 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 // This mirrors bold. Italic goes to normal, bold-italic goes to bold only, and
                 // anything else gains italic.
                 if (this.textInput.getTypeface().getStyle() == Typeface.ITALIC) {
-                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), 0), 0);
-            } else if (this.textInput.getTypeface().getStyle() == 3) {
-                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), 0), 0);
+                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            } else if (this.textInput.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                this.textInput.setTypeface(Typeface.create(this.textInput.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 this.textInput.setTypeface(this.textInput.getTypeface(), this.textInput.getTypeface().getStyle() | Typeface.BOLD);
             } else {
                 this.textInput.setTypeface(this.textInput.getTypeface(), this.textInput.getTypeface().getStyle() | Typeface.ITALIC);
@@ -1398,21 +1394,19 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
             case R.id.strike:
-                // Paint flag 16 is STRIKE_THRU_TEXT_FLAG, and & -17 (that is, ~16) clears only
-                // that bit. This applies to the whole field, not to the selection.
-                if ((this.textInput.getPaintFlags() & 16) == 16) {
-                    this.textInput.setPaintFlags(this.textInput.getPaintFlags() & -17);
+                // This applies to the whole field, not to the selection.
+                if ((this.textInput.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) {
+                    this.textInput.setPaintFlags(this.textInput.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     return;
                 }
-                this.textInput.setPaintFlags(this.textInput.getPaintFlags() | 16);
+                this.textInput.setPaintFlags(this.textInput.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 return;
             case R.id.underline:
-                // 8 is UNDERLINE_TEXT_FLAG, and -9 is ~8, so only that bit is toggled.
-                if ((this.textInput.getPaintFlags() & 8) == 8) {
-                    this.textInput.setPaintFlags(this.textInput.getPaintFlags() & -9);
+                if ((this.textInput.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) {
+                    this.textInput.setPaintFlags(this.textInput.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     return;
                 }
-                this.textInput.setPaintFlags(this.textInput.getPaintFlags() | 8);
+                this.textInput.setPaintFlags(this.textInput.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 return;
             default:
         }
@@ -1448,34 +1442,15 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                 // hidden below.
                 if (this.selectionStart != this.selectionEnd) {
                     TextStyleState style = new TextStyleState();
-                    // The recorded fields are reused under these names. backgroundColor and
-                    // textColor hold the start and end offsets of the selection, and
-                    // applyShaderName and setTextColorForTag read them that way.
-                    style.backgroundColor = this.selectionStart;
-                    style.textColor = this.selectionEnd;
+                    style.start = this.selectionStart;
+                    style.end = this.selectionEnd;
                     // Size is stored in dp and truncated: 61 px at density 2.0 stores 30, which
                     // reapplies as 60 px.
-                    style.alpha = (int) (this.textInput.getTextSize() / getResources().getDisplayMetrics().density);
+                    style.textSize = (int) (this.textInput.getTextSize() / getResources().getDisplayMetrics().density);
                     // The colour captured here is the one in effect before the click. Every caller
                     // in onClick runs this method before applying its new colour or shader, so the
                     // entry keeps the previous look.
-                    style.shadowColor = this.textInput.getCurrentTextColor();
-                    String shaderName = "";
-                    if (this.textInput.getTag().equals("text_tv")) {
-                        shaderName = this.textShaderName;
-                    }
-                    else if (this.textInput.getTag().equals("text_tv1")) {
-                        shaderName = this.textShaderName1;
-                    }
-                    else if (this.textInput.getTag().equals("text_tv2")) {
-                        shaderName = this.textShaderName2;
-                    }
-                    else if (this.textInput.getTag().equals("text_tv3")) {
-                        shaderName = this.textShaderName3;
-                    }
-                    else if (this.textInput.getTag().equals("text_tv4")) {
-                        shaderName = this.textShaderName4;
-                    }
+                    style.textColor = this.textInput.getCurrentTextColor();
                     String fontPath = "";
                     if (this.textInput.getTag().equals("text_tv")) {
                         fontPath = this.textFontPath;
@@ -1492,22 +1467,33 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     else if (this.textInput.getTag().equals("text_tv4")) {
                         fontPath = this.textFontPath4;
                     }
-                    // text receives the per-tag shader name and fontName the per-tag font path.
-                    // The readers in applyShaderName treat text as a font asset path and fontName
-                    // as a drawable name.
-                    style.text = shaderName;
-                    // Stored so that ShadowSpan later receives radius, dx, dy and color in that
-                    // order; see applyShaderName.
-                    style.shadowRadius = this.textInput.getShadowDx();
-                    style.shadowDx = this.textInput.getShadowDy();
-                    style.shadowDy = this.textInput.getShadowRadius();
-                    style.fontIndex = this.textInput.getShadowColor();
-                    style.fontName = fontPath;
+                    String shaderName = "";
+                    if (this.textInput.getTag().equals("text_tv")) {
+                        shaderName = this.textShaderName;
+                    }
+                    else if (this.textInput.getTag().equals("text_tv1")) {
+                        shaderName = this.textShaderName1;
+                    }
+                    else if (this.textInput.getTag().equals("text_tv2")) {
+                        shaderName = this.textShaderName2;
+                    }
+                    else if (this.textInput.getTag().equals("text_tv3")) {
+                        shaderName = this.textShaderName3;
+                    }
+                    else if (this.textInput.getTag().equals("text_tv4")) {
+                        shaderName = this.textShaderName4;
+                    }
+                    style.fontPath = fontPath;
+                    style.shadowDx = this.textInput.getShadowDx();
+                    style.shadowDy = this.textInput.getShadowDy();
+                    style.shadowRadius = this.textInput.getShadowRadius();
+                    style.shadowColor = this.textInput.getShadowColor();
+                    style.shaderName = shaderName;
                     // New entries start with every bold, italic, underline and strike flag off.
                     style.bold = false;
                     style.italic = false;
-                    style.shadowEnabled = false;
                     style.underline = false;
+                    style.strikethrough = false;
                     if (this.textInput.getTag().equals("text_tv")) {
                         // Ranges are matched on exact start and end. A repeated selection keeps
                         // the first entry and discards the new style. Overlapping but unequal
@@ -1515,8 +1501,8 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         boolean exists = false;
                         if (this.textSpans.size() > 0) {
                             for (int i = 0; i < this.textSpans.size(); i++) {
-                                if (this.textSpans.get(i).backgroundColor == this.selectionStart) {
-                                    if (this.textSpans.get(i).textColor == this.selectionEnd) {
+                                if (this.textSpans.get(i).start == this.selectionStart) {
+                                    if (this.textSpans.get(i).end == this.selectionEnd) {
                                         exists = true;
                                     }
                                 }
@@ -1530,8 +1516,8 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         boolean exists = false;
                         if (this.textSpans1.size() > 0) {
                             for (int i = 0; i < this.textSpans1.size(); i++) {
-                                if (this.textSpans1.get(i).backgroundColor == this.selectionStart) {
-                                    if (this.textSpans1.get(i).textColor == this.selectionEnd) {
+                                if (this.textSpans1.get(i).start == this.selectionStart) {
+                                    if (this.textSpans1.get(i).end == this.selectionEnd) {
                                         exists = true;
                                     }
                                 }
@@ -1545,8 +1531,8 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         boolean exists = false;
                         if (this.textSpans2.size() > 0) {
                             for (int i = 0; i < this.textSpans2.size(); i++) {
-                                if (this.textSpans2.get(i).backgroundColor == this.selectionStart) {
-                                    if (this.textSpans2.get(i).textColor == this.selectionEnd) {
+                                if (this.textSpans2.get(i).start == this.selectionStart) {
+                                    if (this.textSpans2.get(i).end == this.selectionEnd) {
                                         exists = true;
                                     }
                                 }
@@ -1560,8 +1546,8 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         boolean exists = false;
                         if (this.textSpans3.size() > 0) {
                             for (int i = 0; i < this.textSpans3.size(); i++) {
-                                if (this.textSpans3.get(i).backgroundColor == this.selectionStart) {
-                                    if (this.textSpans3.get(i).textColor == this.selectionEnd) {
+                                if (this.textSpans3.get(i).start == this.selectionStart) {
+                                    if (this.textSpans3.get(i).end == this.selectionEnd) {
                                         exists = true;
                                     }
                                 }
@@ -1575,8 +1561,8 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         boolean exists = false;
                         if (this.textSpans4.size() > 0) {
                             for (int i = 0; i < this.textSpans4.size(); i++) {
-                                if (this.textSpans4.get(i).backgroundColor == this.selectionStart) {
-                                    if (this.textSpans4.get(i).textColor == this.selectionEnd) {
+                                if (this.textSpans4.get(i).start == this.selectionStart) {
+                                    if (this.textSpans4.get(i).end == this.selectionEnd) {
                                         exists = true;
                                     }
                                 }
@@ -1588,11 +1574,10 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             }
-            // The keyboard is hidden only on this partial-range path. "input_method" is the
-            // Context.INPUT_METHOD_SERVICE name.
+            // The keyboard is hidden only on this partial-range path.
             View view = getCurrentFocus();
             if (view != null) {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }

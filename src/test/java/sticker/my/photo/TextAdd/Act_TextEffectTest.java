@@ -202,11 +202,11 @@ public class Act_TextEffectTest {
         a.textInput.setSelection(6, 11);
         click(R.id.c3);
         assertEquals(2, a.textSpans.size());
-        assertEquals(0, a.textSpans.get(0).backgroundColor);
-        assertEquals(5, a.textSpans.get(0).textColor);
-        assertEquals(Color.WHITE, a.textSpans.get(0).shadowColor);
-        assertEquals(6, a.textSpans.get(1).backgroundColor);
-        assertEquals(0xFF00FF00, a.textSpans.get(1).shadowColor);
+        assertEquals(0, a.textSpans.get(0).start);
+        assertEquals(5, a.textSpans.get(0).end);
+        assertEquals(Color.WHITE, a.textSpans.get(0).textColor);
+        assertEquals(6, a.textSpans.get(1).start);
+        assertEquals(0xFF00FF00, a.textSpans.get(1).textColor);
         assertFalse(a.textInput.isCursorVisible());
         a.textInput.append("!");
         assertTrue(a.textInput.isCursorVisible());
