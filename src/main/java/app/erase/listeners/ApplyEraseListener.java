@@ -28,7 +28,7 @@ public class ApplyEraseListener implements DialogInterface.OnClickListener {
         }
         // A mutable copy is taken so later strokes never alter originalBitmap itself.
         activity.baseBitmap = activity.originalBitmap.copy(activity.originalBitmap.getConfig(), true);
-        activity.drawingImageView .invalidate();
+        activity.drawingImageView.invalidate();
 
         // History was just cleared, so there is nothing left to undo or redo.
         activity.undoButton.setEnabled(false);

@@ -31,7 +31,7 @@ public class EraseUpdateTask implements Runnable {
 
         // Only a valid seed commits a stroke, and a new stroke empties the redo history.
         if (activity.seedValid) {
-            Erase_Lasso_Activity .saveStroke(activity);
+            Erase_Lasso_Activity.saveStroke(activity);
             activity.clearRedoHistory();
             activity.undoButton.setEnabled(true);
             activity.redoButton.setEnabled(false);
@@ -45,7 +45,7 @@ public class EraseUpdateTask implements Runnable {
         @Override
         public void run() {
             // Hide the progress UI
-            Erase_Lasso_Activity .getProgressBar(activity).setVisibility(View.INVISIBLE);
+            Erase_Lasso_Activity.getProgressBar(activity).setVisibility(View.INVISIBLE);
             if (activity.mode == 4)
                 activity.thresholdContainer.setVisibility(View.VISIBLE);
             activity.thresholdSeekBar.setEnabled(true);

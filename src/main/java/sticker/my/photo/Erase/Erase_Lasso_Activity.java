@@ -171,9 +171,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         if (activity.redoPathHistory.size() > 0)
             activity.clearRedoHistory();
         PointF pointF = activity.getPanOffset();
-        activity.path.moveTo((int) ((float) ((double) (x - pointF.x) / (double) zoom))
-                , (int) ((float) ((double) (y - pointF.y) / (double) zoom)));
-        int i = activity.mode;
+        activity.path.moveTo((int) ((x - pointF.x) / zoom)
+                , (int) ((y - pointF.y) / zoom));
         activity.strokeWidthPx = (int) (activity.brushSize / zoom);
     }
 
@@ -210,8 +209,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         float zoom = activity.getZoom();
         y -= activity.brushOffsetY;
         PointF offset = activity.getPanOffset();
-        int posX = (int) ((float) ((double) (x - offset.x) / (double) zoom));
-        int posY = (int) ((float) ((double) (y - offset.y) / (double) zoom));
+        int posX = (int) ((x - offset.x) / zoom);
+        int posY = (int) ((y - offset.y) / zoom);
         if (!activity.strokeChanged
                 && posX > 0 && posX < bitmap.getWidth() && posY > 0 && posY < bitmap.getHeight()) {
             activity.strokeChanged = true;
@@ -565,8 +564,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * PNG keeps the transparency from erasing; the quality value is ignored for PNG. -1 is
-     * RESULT_OK. The bytes replace any image in the shared store.
+     * PNG keeps the transparency from erasing; the quality value is ignored for PNG. The bytes
+     * replace any image in the shared store.
      */
     public void returnEditedImage() {
 
@@ -582,7 +581,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         SharedImageStore store = SharedImageStore.INSTANCE;
         store.imageBytes = null;
         store.imageBytes = imageArray;
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -689,15 +688,15 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         public WidthSeekListener() {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 0 to 150 maps to brush diameters 20 to 170 screen pixels.
             Erase_Lasso_Activity.this.brushSize = (float) (progress + 20);
@@ -715,15 +714,15 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         public OffsetSeekListener() {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             Erase_Lasso_Activity.this.brushOffsetY = progress;
             Erase_Lasso_Activity.this.updateBrushY();
@@ -746,11 +745,11 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         public ThresholdSeekListener() {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
@@ -759,7 +758,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
          * not one per step. Target area refills through the fill task with needsRecompute set.
          * Mode 3 re-clears the colour found at the seed.
          */
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             int mode = Erase_Lasso_Activity.this.mode;
             if (mode == 3 || mode == 4) {
@@ -1009,8 +1008,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         float zoom = activity.getZoom();
         y -= activity.lassoOffsetY;
         PointF offset = activity.getPanOffset();
-        int posX = (int) ((float) ((double) (x - offset.x) / (double) zoom));
-        int posY = (int) ((float) ((double) (y - offset.y) / (double) zoom));
+        int posX = (int) ((x - offset.x) / zoom);
+        int posY = (int) ((y - offset.y) / zoom);
         if (posX >= 0 && posX < activity.workBitmap.getWidth() && posY >= 0 && posY < activity.workBitmap.getHeight()) {
             int pixel = activity.workBitmap.getPixel(posX, posY);
             if (pixel != 0) {
@@ -1060,8 +1059,8 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
         float zoom = activity.getZoom();
         y -= activity.lassoOffsetY;
         PointF offset = activity.getPanOffset();
-        int posX = (int) ((float) ((double) (x - offset.x) / (double) zoom));
-        int posY = (int) ((float) ((double) (y - offset.y) / (double) zoom));
+        int posX = (int) ((x - offset.x) / zoom);
+        int posY = (int) ((y - offset.y) / zoom);
         if (posX >= 0 && posX < activity.workBitmap.getWidth() && posY >= 0 && posY < activity.workBitmap.getHeight()) {
             activity.seedValid = true;
             activity.seedX = posX;
@@ -1105,8 +1104,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
             // A second finger ends drawing, unless the stroke has already passed moveThreshold
             // move events. After that the extra pointer is ignored and the stroke continues.
             if (!activity.panMode && (motionEvent.getPointerCount() == 1 || activity.moveThresholdReached)) {
-                // Action codes: 0 down, 2 move, 1 up, 6 secondary pointer up.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     activity.strokeChanged = false;
                     activity.drawingImageView.onTouchEvent(motionEvent);
                     activity.touchState = 1;
@@ -1120,7 +1118,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                         activity.brushView.beginLasso(motionEvent.getX(), motionEvent.getY());
                     }
                     activity.placeBrush(motionEvent.getX(), motionEvent.getY());
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (activity.touchState == 1) {
                         activity.touchX = motionEvent.getX();
                         activity.touchY = motionEvent.getY();
@@ -1136,7 +1134,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                             }
                         }
                     }
-                } else if (action == 1 || action == 6) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                     // Erase, restore and lasso strokes are stored only if the finger moved and
                     // some point fell inside the bitmap. A tap, or a stroke entirely off the
                     // image, leaves no history entry.
@@ -1189,7 +1187,7 @@ public class Erase_Lasso_Activity extends AppCompatActivity implements View.OnCl
                 activity.drawingImageView.onTouchEvent(motionEvent);
                 activity.touchState = 5;
             }
-            if (action == 1 || action == 6) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 activity.touchState = 0;
             }
             return true;
