@@ -5,26 +5,26 @@ import com.heinrichreimersoftware.materialintro.app.NavigationPolicy;
 import sticker.my.photo.NewUserIntroActivity;
 
 public class IntroNavFlags implements NavigationPolicy {
-	public final boolean showPrevious;
-	public final boolean showNext;
+	public final boolean forward;
+	public final boolean backward;
 
 
 	/**
 	 * The activity is not kept; only the two flags are stored.
 	 */
-	public IntroNavFlags(NewUserIntroActivity activity, boolean showPrevious, boolean showNext) {
-		this.showPrevious = showPrevious;
-		this.showNext = showNext;
+	public IntroNavFlags(NewUserIntroActivity activity, boolean forward, boolean backward) {
+		this.forward = forward;
+		this.backward = backward;
 	}
 
 	/** The first flag lets the slide be left forward, the second backward. */
 	@Override
 	public boolean canGoForward(int position) {
-		return showPrevious;
+		return forward;
 	}
 
 	@Override
 	public boolean canGoBackward(int position) {
-		return showNext;
+		return backward;
 	}
 }

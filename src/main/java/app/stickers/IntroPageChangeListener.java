@@ -29,9 +29,9 @@ public class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
         // First and last positions get (true, false), middle ones (false, true). With four slides,
         // positions 1 and 2 count as middle.
         if (position > 0 && position != activity.getSlides().size() - 1) {
-            activity.showIntroSlide(false, true);
+            activity.setNavigation(false, true);
         } else {
-            activity.showIntroSlide(true, false);
+            activity.setNavigation(true, false);
         }
     }
 }

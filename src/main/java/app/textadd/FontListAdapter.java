@@ -21,8 +21,7 @@ public class FontListAdapter extends BaseAdapter {
     public FontListAdapter(Context context, ArrayList<Typeface> fonts, String sampleText) {
         this.fonts = fonts;
         this.sampleText = sampleText;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

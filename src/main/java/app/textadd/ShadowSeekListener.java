@@ -1,5 +1,6 @@
 package app.textadd;
 
+import android.graphics.Color;
 import android.widget.SeekBar;
 
 import sticker.my.photo.TextAdd.Act_TextEffect;
@@ -14,18 +15,18 @@ public class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Half the progress drives radius and both offsets; progress 10 gives 5, 5, 5.
-        int textSize = progress / 2;
+        int shadowSize = progress / 2;
 
         if (fromUser) {
             // The style is saved even when shadowMode is not textshadow.
             activity.saveSelectionStyle();
 
-            // The activity's shadow colour, the one the picker sets; -16777216 is 0xFF000000,
-            // opaque black, used while no shadow colour is set.
-            if (activity.shadowColor == 0) activity.shadowColor = -16777216;
+            // The activity's shadow colour, the one the picker sets; opaque black while no shadow
+            // colour is set.
+            if (activity.shadowColor == 0) activity.shadowColor = Color.BLACK;
 
             if (activity.shadowMode.equals("textshadow")) {
-                activity.textInput.setShadowLayer((float) textSize, (float) textSize, (float) textSize, activity.shadowColor);
+                activity.textInput.setShadowLayer(shadowSize, shadowSize, shadowSize, activity.shadowColor);
             }
         }
     }

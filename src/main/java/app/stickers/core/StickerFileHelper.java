@@ -33,7 +33,7 @@ public class StickerFileHelper {
     /**
      * Writes the packs back to the preferences that StickerBook.loadPacks reads.
      */
-    public static void removeListener(List<StickerPack> packs, Context context) {
+    public static void savePacks(List<StickerPack> packs, Context context) {
         String json = new GsonBuilder()
                 .registerTypeAdapter(Uri.class, new StickerHelper.UriAdapter())
                 .create().toJson(packs, new StickerPackListHolder().getType());
@@ -125,7 +125,7 @@ public class StickerFileHelper {
                 return;
             }
             StickerBook.allStickerPacks.add(pack);
-            removeListener(StickerBook.allStickerPacks, activity);
+            savePacks(StickerBook.allStickerPacks, activity);
             activity.refreshPackList();
         }
 

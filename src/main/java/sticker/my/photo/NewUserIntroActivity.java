@@ -97,8 +97,8 @@ public class NewUserIntroActivity extends IntroActivity {
     }
 
 
-    public void showIntroSlide(boolean next, boolean finish) {
-        setNavigationPolicy(new IntroNavFlags(this,next,finish));
+    public void setNavigation(boolean forward, boolean backward) {
+        setNavigationPolicy(new IntroNavFlags(this,forward,backward));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NewUserIntroActivity extends IntroActivity {
                 showPermissionDeniedDialog();
                 return;
             }
-            showIntroSlide(true,false);
+            setNavigation(true,false);
             nextSlide();
         }
     }

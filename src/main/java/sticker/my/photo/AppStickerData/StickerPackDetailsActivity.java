@@ -95,7 +95,7 @@ public class StickerPackDetailsActivity extends BaseStickerActivity {
     public void onPause() {
         super.onPause();
         // Written back as the list does on pause, so a deleted sticker stays deleted.
-        StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+        StickerFileHelper.savePacks(StickerBook.allStickerPacks, this);
     }
 
     public void applyToggleState() {
@@ -141,7 +141,7 @@ public class StickerPackDetailsActivity extends BaseStickerActivity {
                 return;
             }
             stickerPack.stickers.add(new StickerImage(fileName, Uri.fromFile(file)));
-            StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+            StickerFileHelper.savePacks(StickerBook.allStickerPacks, this);
             adapter.notifyDataSetChanged();
         }
     }

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
 
     @Override
     public void onDestroy() {
-        StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+        StickerFileHelper.savePacks(StickerBook.allStickerPacks, this);
 
         super.onDestroy();
     }
@@ -311,7 +312,7 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
         super.onPause();
         // The packs are written back on both pause and destroy, so loadPacks finds them on the
         // next start.
-        StickerFileHelper.removeListener(StickerBook.allStickerPacks, this);
+        StickerFileHelper.savePacks(StickerBook.allStickerPacks, this);
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
@@ -342,9 +343,8 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_pack_list);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar for this
-        // screen.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar for this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         String admobID = getString(R.string.Ad_mob_native_advance);
 

@@ -88,7 +88,7 @@ public class StickerPackDetailsActivityTest {
             pack.stickers.add(new StickerImage(f.getName(), Uri.fromFile(f)));
         }
         StickerBook.allStickerPacks.add(pack);
-        StickerFileHelper.removeListener(StickerBook.allStickerPacks, app); // as the list does on pause
+        StickerFileHelper.savePacks(StickerBook.allStickerPacks, app); // as the list does on pause
         controller = Robolectric.buildActivity(StickerPackDetailsActivity.class,
                 new Intent(app, StickerPackDetailsActivity.class).putExtra("show_up_button", true)
                         .putExtra("sticker_pack", pack.identifier).putExtra("isNewlyCreated", isNew)).setup();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,21 +35,16 @@ public class Second_Start_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second__start_);
-        // Value and mask are both 1024, so only that one window flag is set and every other flag
-        // stays unchanged.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // The list is static and outlives this activity, so it is emptied on each creation to drop
         // entries left from an earlier one.
         items.clear();
 
-        String AppName = getString(R.string.app_name);
-
         // The holder is created once and then shared by later creations.
         if (SingletonHolder.instance == null) {
             SingletonHolder.instance = new SingletonHolder();
         }
-        SingletonHolder holder = SingletonHolder.instance;
 
         this.startButton = (ImageView) findViewById(R.id.Start_btn);
         this.startButton.setOnClickListener(new OpenStickerPacksListener(this));
@@ -58,9 +54,9 @@ public class Second_Start_Activity extends AppCompatActivity {
         this.moreButton.setOnClickListener(new NetworkCheckListener(this));
     }
 
-    public static void whatsAppBtnClick(Second_Start_Activity adsSplashThreadPlay) {
+    public static void whatsAppBtnClick(Second_Start_Activity activity) {
 
-        adsSplashThreadPlay.shareApp();
+        activity.shareApp();
     }
 
     public boolean isNetworkAvailable() {
