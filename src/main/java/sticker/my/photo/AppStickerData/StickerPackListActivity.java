@@ -344,7 +344,8 @@ public class StickerPackListActivity extends BaseStickerActivity implements Sear
         setContentView(R.layout.activity_sticker_pack_list);
 
         // Hides the status bar for this screen.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         String admobID = getString(R.string.Ad_mob_native_advance);
 

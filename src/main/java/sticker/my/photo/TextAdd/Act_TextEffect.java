@@ -261,8 +261,8 @@ public class Act_TextEffect extends AppCompatActivity implements View.OnClickLis
                         // Multiplying by density gives pixels for TextAppearanceSpan, so 30 at
                         // density 2.0 becomes 60 px; the cast truncates any fraction.
                         spannableString.setSpan(new TextAppearanceSpan(null, 0, (int) (((float) localStyledSpans.get(i6).textSize) * getResources().getDisplayMetrics().density), null, null), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, 0);
-                        // Characters typed later at either edge of a SPAN_EXCLUSIVE_EXCLUSIVE span do
-                        // not take this colour.
+                        // Characters typed later at either edge of a SPAN_EXCLUSIVE_EXCLUSIVE span
+                        // do not take this colour.
                         spannableString.setSpan(new ForegroundColorSpan(localStyledSpans.get(i6).textColor), localStyledSpans.get(i6).start, localStyledSpans.get(i6).end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // An empty font path falls back to the field's current typeface instead
                         // of loading an asset.
